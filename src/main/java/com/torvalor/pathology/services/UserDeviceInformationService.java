@@ -1,0 +1,65 @@
+package com.torvalor.pathology.services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.google.gson.JsonObject;
+import com.torvalor.pathology.constant.AppInstance;
+import com.torvalor.pathology.interfaces.APICallResponseObserver;
+import com.torvalor.pathology.model.Customer;
+import com.torvalor.pathology.model.pojo.ResponseStatus;
+import com.torvalor.pathology.preference.PrefsManager;
+import com.torvalor.pathology.utils.DeviceInfoUtil;
+import com.torvalor.pathology.utils.Utils;
+import com.torvalor.pathology.viewmodel.home.repository.HomeRepository;
+
+public class UserDeviceInformationService extends Service implements APICallResponseObserver {
+
+
+    private Customer customerInstance;
+    private Context context;
+    private HomeRepository homeRepository = new HomeRepository();
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Every start sends the device information again, and a customer instance must exist.
+     * START_STICKY asks the system to restart the service after it is killed, with a null intent.
+     */
+    @Override
+    public int onStartCommand(@Nullable final Intent intent, int flags, int startId) {
+        customerInstance = AppInstance.getAppInstance().getCustomerInstance(this);
+        JsonObject jsonObject = DeviceInfoUtil.getDeviceInformation(this);
+        jsonObject.addProperty("userId", customerInstance.getId());
+        Log.e("DEVICE_INFORMATION", jsonObject.toString());
+        // While offline nothing is sent, and IS_SEND_DEVICE_INFORMATION stays unset.
+        if (Utils.isNetworkAvailable(this.getApplicationContext())) {
+            homeRepository.sendDeviceInformation(jsonObject, this, 10012);
+        }
+
+        return START_STICKY;
+    }
+
+    @Override
+    public void onSuccess(Object response, Integer requestCode) {
+        ResponseStatus responseStatus = (ResponseStatus) response;
+        Utils.printLogs("RESPONSE_STATUS", responseStatus.getMessage());
+        Utils.showToastMessage(this, responseStatus.getMessage());
+        // Set only after a successful response, so a failure leaves it false.
+        PrefsManager.setBoolean("IS_SEND_DEVICE_INFORMATION", true, this);
+    }
+
+    @Override
+    public void onFailure(Object response, Throwable t, Integer requestCode) {
+        Utils.showToastMessage(this, t.getMessage());
+    }
+}
