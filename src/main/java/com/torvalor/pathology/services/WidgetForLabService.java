@@ -37,6 +37,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.interfaces.APICallResponseObserver;
 import com.torvalor.pathology.model.Customer;
@@ -46,6 +47,7 @@ import com.torvalor.pathology.view.activity.MainActivity;
 import com.torvalor.pathology.view.activity.SplashActivity;
 import com.torvalor.pathology.view.activity.application.PathologyApplication;
 import com.torvalor.pathology.viewmodel.home.repository.HomeRepository;
+import com.torvalor.pathology.network.RetrofitClient;
 
 public class WidgetForLabService extends Service implements APICallService.BookingRequestCallback, APICallResponseObserver {
 
@@ -161,7 +163,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
             pickUpOrderReqMedia.start();
         });
         Glide.with(getApplicationContext())
-                .load("https://lab-portal.example/download/header/" + model.getOrderBooking().getPrescription())
+                .load(RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.bannerURL + model.getOrderBooking().getPrescription())
                 .placeholder(R.drawable.no_image_white)
                 .error(R.drawable.no_image_white)
                 .addListener(new RequestListener<Drawable>() {

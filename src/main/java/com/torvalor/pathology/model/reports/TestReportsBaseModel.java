@@ -5,6 +5,8 @@ import com.torvalor.pathology.model.offers.BannerInfo;
 import com.torvalor.pathology.model.pojo.ResponseStatus;
 
 import java.util.ArrayList;
+import com.torvalor.pathology.network.RetrofitClient;
+import com.torvalor.pathology.constant.AppConstants;
 
 /*
 * This model class is responsible for binding the api response data related to test reports only
@@ -61,8 +63,8 @@ public class TestReportsBaseModel {
             for (TestReportInfo testReportInfo : testReportInfoList) {
                 // downloadId "42" gives an invoice link ending "/print/42" and a report link
                 // ending "/download/42/1". A null downloadId yields links ending in "null".
-                testReportInfo.setInvoiceUrl("https://labreports.example/invoice/print/" + testReportInfo.getDownloadId());
-                testReportInfo.setReportURL("https://labreports.example/report/download/" + testReportInfo.getDownloadId() + "/1");
+                testReportInfo.setInvoiceUrl(RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.invoiceURL + testReportInfo.getDownloadId());
+                testReportInfo.setReportURL(RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.reportURL + testReportInfo.getDownloadId() + "/1");
             }
         }
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.ItemOrderBookingBinding;
 import com.torvalor.pathology.model.Customer;
@@ -26,6 +27,7 @@ import com.torvalor.pathology.utils.Utils;
 import com.torvalor.pathology.view.fragment.PreviewPrescriptionPhotoDialog;
 
 import java.util.ArrayList;
+import com.torvalor.pathology.network.RetrofitClient;
 
 /**
  * Lists bookings. Buttons and actions differ for a customer (lab id 0) and a lab (lab id above 0).
@@ -168,7 +170,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                     public void onClick(View v) {
                         // Preview URL is the fixed download base plus the prescription name, the
                         // same one loaded by Glide below.
-                        PreviewPrescriptionPhotoDialog.newInstance(mContext,"https://lab-portal.example/download/header/"+ orderBooking.getPrescription()).show();
+                        PreviewPrescriptionPhotoDialog.newInstance(mContext,RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.bannerURL + orderBooking.getPrescription()).show();
                     }
                 });
                 break;
@@ -179,7 +181,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                 holder.itemOrderBinding.drPrescriptionPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewPrescriptionPhotoDialog.newInstance(mContext,"https://lab-portal.example/download/header/"+ orderBooking.getPrescription()).show();
+                        PreviewPrescriptionPhotoDialog.newInstance(mContext,RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.bannerURL + orderBooking.getPrescription()).show();
                     }
                 });
                 //pending
@@ -192,7 +194,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                 holder.itemOrderBinding.drPrescriptionPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewPrescriptionPhotoDialog.newInstance(mContext,"https://lab-portal.example/download/header/"+ orderBooking.getPrescription()).show();
+                        PreviewPrescriptionPhotoDialog.newInstance(mContext,RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.bannerURL + orderBooking.getPrescription()).show();
                     }
                 });
                 break;
@@ -211,7 +213,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                 holder.itemOrderBinding.drPrescriptionPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreviewPrescriptionPhotoDialog.newInstance(mContext,"https://lab-portal.example/download/header/"+ orderBooking.getPrescription()).show();
+                        PreviewPrescriptionPhotoDialog.newInstance(mContext,RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.bannerURL + orderBooking.getPrescription()).show();
                     }
                 });
                 break;
@@ -226,7 +228,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
         // Loaded for every status, even when the preview is disabled. A missing or failed image
         // shows the same no-image drawable as the placeholder.
         Glide.with(mContext)
-                .load("https://lab-portal.example/download/header/" + orderBooking.getPrescription())
+                .load(RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.bannerURL + orderBooking.getPrescription())
                 .placeholder(R.drawable.no_image_white)
                 .error(R.drawable.no_image_white)
                 .into(holder.itemOrderBinding.drPrescriptionPhoto);

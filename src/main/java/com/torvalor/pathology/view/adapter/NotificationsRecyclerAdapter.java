@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.databinding.ItemNotificationListBinding;
 import com.torvalor.pathology.model.notification.pojo.NotificationInfo;
 import com.torvalor.pathology.utils.Utils;
 
 import java.util.ArrayList;
+import com.torvalor.pathology.network.RetrofitClient;
 
 /**
  * Lists notifications with a relative timestamp and an optional header image.
@@ -56,7 +58,7 @@ public class NotificationsRecyclerAdapter extends RecyclerView.Adapter<Notificat
             holder.itemNotificationUpdatesListBinding.titleImg.setVisibility(View.VISIBLE);
             // The stored value is a file name appended to the fixed download base, not a full URL.
             Glide.with(context)
-                    .load("https://lab-portal.example/download/header/" + info.getNotificationLargeImageURL())
+                    .load(RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.bannerURL + info.getNotificationLargeImageURL())
                     .error(R.drawable.no_image_white)
                     .placeholder(R.drawable.no_image_white)
                     .into(holder.itemNotificationUpdatesListBinding.titleImg);

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -37,6 +40,8 @@ public class PathologyApplication extends Application implements DefaultLifecycl
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         networkConnectivityReceiver = new NetworkConnectivityReceiver();
         gpsProviderStatusChangedReceiver = new GPSProviderStatusChangedReceiver();
+        registerReceiver(networkConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(gpsProviderStatusChangedReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
         mUserSession = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.FragmentHomeBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -65,6 +66,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.torvalor.pathology.network.RetrofitClient;
 
 public class HomeFragment extends Fragment implements APICallResponseController,
         View.OnClickListener, TestReportsAdapter.TestReportItemClickListener, GestureDetector.OnGestureListener,BottomSheetShareReport.OptionClickListener {
@@ -461,7 +463,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         // The banner URL from the response is appended to a fixed download path. Both the
         // placeholder and the error image use the same drawable.
-        Glide.with(getActivity()).load("https://labreports.example/download/header/"+imageUrl).placeholder(R.drawable.no_image_white).error(R.drawable.no_image_white).into(image);
+        Glide.with(getActivity()).load(RetrofitClient.BASE_URL + AppConstants.OtherStaticBaseURL.bannerURL + imageUrl).placeholder(R.drawable.no_image_white).error(R.drawable.no_image_white).into(image);
         binding.banners.addView(image);
 
         if (size==1)

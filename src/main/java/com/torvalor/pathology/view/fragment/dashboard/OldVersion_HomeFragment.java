@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
+import com.torvalor.pathology.network.RetrofitClient;
 
 public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapter.OnClickLister {
 
@@ -271,8 +273,8 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
         @Override
         protected String doInBackground(String... params) {
             try {
-                URL url = new URL("https://www.pathology-reports.example/Pathology/api/php/getFilesInFolder.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                URL url = new URL(RetrofitClient.BASE_URL + "getFilesInFolder.php");
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.setRequestMethod("POST");

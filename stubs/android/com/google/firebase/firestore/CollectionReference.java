@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firestore's CollectionReference (see FirebaseFirestore): names the documents of one
+ * collection of the in-memory store.
+ */
+package com.google.firebase.firestore;
+
+public class CollectionReference {
+
+    private final FirebaseFirestore store;
+    private final String path;
+
+    CollectionReference(FirebaseFirestore store, String path) {
+        this.store = store;
+        this.path = path;
+    }
+
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(store, path + "/" + documentPath);
+    }
+}
