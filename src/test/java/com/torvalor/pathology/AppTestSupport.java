@@ -1,0 +1,140 @@
+package com.torvalor.pathology;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.startup.InitializationProvider;
+
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torvalor.pathology.backend.BackendServer;
+import com.torvalor.pathology.constant.AppInstance;
+import com.torvalor.pathology.model.Customer;
+import com.torvalor.pathology.preference.PrefsManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend stand-in once per test JVM and points the app at it; before each test it
+ * clears what the app keeps in static fields, as a new process would have it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static final BackendServer backend = startBackend();
+
+    private static BackendServer startBackend() {
+        try {
+            BackendServer server = new BackendServer(0, new File("stubs/data"));
+            server.start();
+            if (System.getProperty("pathology.base.url") == null) {
+                System.setProperty("pathology.base.url", server.baseUrl());
+            }
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        setStatic(PrefsManager.class, "sharedPreferences", null);
+        Field customer = AppInstance.class.getDeclaredField("mCustomer");
+        customer.setAccessible(true);
+        customer.set(AppInstance.getAppInstance(), null);
+        AppInstance.setAppSettings(null);
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.torvalor.pathology.androidx-startup");
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** POSTs a JSON body to the stand-in, as a second device would. */
+    protected static JsonObject post(String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Registers a user on the stand-in and saves it as the signed-in customer. */
+    protected static Customer signIn(String name, String email, String mobile, int userType) throws IOException {
+        JsonObject reply = post("V2/user/register", "{\"name\":\"" + name + "\",\"emailId\":\"" + email
+                + "\",\"mobile\":\"" + mobile + "\",\"userType\":" + userType + "}");
+        if (!reply.getAsJsonObject("common").get("status").getAsBoolean()) {
+            reply = post("V3/user/gmailExist", "{\"emailId\":\"" + email + "\"}");
+        }
+        return save(reply.getAsJsonObject("data").getAsJsonObject("user"));
+    }
+
+    protected static Customer save(JsonObject user) {
+        Customer customer = new Gson().fromJson(user, Customer.class);
+        customer.setIsOfflineUser(customer.getUserType() == 10);
+        AppInstance.getAppInstance().setCustomerInstance(customer, RuntimeEnvironment.getApplication());
+        return customer;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void screenshot(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+}
