@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +41,11 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend stand-in once per test JVM and points the app at it; before each test it
- * clears what the app keeps in static fields, as a new process would have it.
+ * clears what the app keeps in static fields, as a new process would have it. All tests share one
+ * graphics mode, so one sandbox, whose app talks to this backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestSupport {
 
     protected static final BackendServer backend = startBackend();

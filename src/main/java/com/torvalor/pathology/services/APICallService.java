@@ -69,7 +69,7 @@ public class APICallService extends Service implements APICallResponseObserver {
 
     @Override
     public void onFailure(Object response, Throwable throwable, Integer requestCode) {
-        Utils.showToastMessage(getApplicationContext(), getApplicationContext().getString(R.string.api_failure_error_msg));
+        Utils.showToastMessage(context, context.getString(R.string.api_failure_error_msg));
     }
 
     public interface BookingRequestCallback {

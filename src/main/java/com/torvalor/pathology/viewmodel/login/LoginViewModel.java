@@ -74,7 +74,8 @@ public class LoginViewModel extends ViewModel implements APICallResponseObserver
     @Override
     public void onSuccess(Object data,Integer requestCode){
         // The type of data depends on the call: the otpId String for send and resend, a Customer
-        // for registration, and the whole UserResponseBaseModel for isUserExists.
+        // for registration, the custom token for verification, and the whole UserResponseBaseModel
+        // for isUserExists.
         apiResponseMutableLiveData.setValue(APIReceivedResponse.success(data,requestCode));
     }
 

@@ -136,8 +136,7 @@ public class LoginRepository {
 
                 OTPVerificationResponse responseObject = response.body();
                 if(responseObject!=null && responseObject.getResponseStatus().isStatus()){
-                    // The token is read but not passed on to the listener
-                    responseObject.getData().getCustomToken();
+                    apiResponseListener.onSuccess(responseObject.getData().getCustomToken(),requestID);
 
                 }else {
                     // The exception message is the server's status message when a body exists, and
