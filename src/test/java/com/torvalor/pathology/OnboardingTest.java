@@ -190,4 +190,25 @@ public class OnboardingTest extends AppTestSupport {
         assertFalse(Utils.validateMobileNumber("98765432101"));
         assertFalse(Utils.validateMobileNumber("98765o4321"));
     }
+
+    /** The backend stand-in stores a registration and finds the user again by email. */
+    @Test
+    public void registeredCustomerIsFoundAgain() {
+        LoginViewModel model = new LoginViewModel();
+        model.init();
+        APIReceivedResponse[] last = new APIReceivedResponse[1];
+        model.apiResponseMutableLiveData.observeForever(r -> last[0] = r);
+        model.getCustomerRegistrationData().setName("Meera Iyer");
+        model.getCustomerRegistrationData().setEmailId("meera@mail.test");
+        model.getCustomerRegistrationData().setMobileNumber("9822222222");
+        model.getCustomerRegistrationData().setUserType(1);
+        model.doCustomerRegistration(1);
+        await(() -> last[0].apiCallStatusReceived == ApiCallStatus.SUCCESS);
+        long id = ((Customer) last[0].dataValue).getId();
+        model.isUserExists("g-1", "meera@mail.test", 1, "tok", 2);
+        await(() -> last[0].jobID == 2 && last[0].apiCallStatusReceived == ApiCallStatus.SUCCESS);
+        Customer found = ((com.torvalor.pathology.model.customer.UserResponseBaseModel) last[0].dataValue).getData().getCustomer();
+        assertEquals(id, found.getId());
+        assertEquals("9822222222", found.getMobileNumber());
+    }
 }

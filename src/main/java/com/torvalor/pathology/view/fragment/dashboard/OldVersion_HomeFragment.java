@@ -278,6 +278,7 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.connect();
 
                 //Create JSONObject here
