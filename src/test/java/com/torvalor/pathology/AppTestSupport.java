@@ -7,11 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.startup.InitializationProvider;
-
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -19,7 +24,12 @@ import com.google.gson.JsonParser;
 import com.torvalor.pathology.backend.BackendServer;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.model.Customer;
+import com.torvalor.pathology.model.booking.BookingInfoBaseModel;
 import com.torvalor.pathology.preference.PrefsManager;
+import com.torvalor.pathology.services.APICallService;
+import com.torvalor.pathology.services.WidgetForLabService;
+import com.torvalor.pathology.utils.api_response_handler.ApiCallStatus;
+import com.torvalor.pathology.viewmodel.home.HomeViewModel;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +47,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,7 +81,23 @@ public abstract class AppTestSupport {
         customer.setAccessible(true);
         customer.set(AppInstance.getAppInstance(), null);
         AppInstance.setAppSettings(null);
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.torvalor.pathology.androidx-startup");
+        setStatic(WidgetForLabService.class, "mWindowManager", null);
+        APICallService.bookingRequestCallback = null;
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        // androidx.startup attaches ProcessLifecycleOwner once per JVM; each test gets it as a new
+        // process has it: nothing started, following this test's application.
+        ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        Object[][] fresh = {{"startedCounter", 0}, {"resumedCounter", 0}, {"pauseSent", true}, {"stopSent", true}};
+        for (Object[] state : fresh) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField((String) state[0]);
+            field.setAccessible(true);
+            field.set(process, state[1]);
+        }
+        ((LifecycleRegistry) process.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        ProcessLifecycleOwner.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -124,6 +151,37 @@ public abstract class AppTestSupport {
         customer.setIsOfflineUser(customer.getUserType() == 10);
         AppInstance.getAppInstance().setCustomerInstance(customer, RuntimeEnvironment.getApplication());
         return customer;
+    }
+
+    /** A booking for lab 1 sent through the app's own request, as the Book button sends it. */
+    protected static int book(Customer customer, String patient, double lat, double lng) throws Exception {
+        HomeViewModel model = new HomeViewModel();
+        model.init();
+        model.doBookingRequest(patient, "5 Station Road", lat, lng, customer.getMobileNumber(),
+                new File(jpeg().getPath()), customer.getId(), 1, customer, 1);
+        await(() -> model.apiResponseMutableLiveData.getValue().apiCallStatusReceived == ApiCallStatus.SUCCESS);
+        return ((BookingInfoBaseModel.Data) model.apiResponseMutableLiveData.getValue().dataValue).getOrderBooking().getId();
+    }
+
+    protected static Uri jpeg() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF336699);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Lays the list out on the device's screen, so only the rows that fit are bound. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        int height = list.getResources().getDisplayMetrics().heightPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -348,7 +348,7 @@ public class BackendServer {
         int labId = order.getAsJsonObject("lab").get("id").getAsInt();
         for (JsonObject user : users.values()) {
             if (user.has("labId") && user.get("labId").getAsInt() == labId) {
-                notify(user.get("id").getAsLong(), "New booking", booking.get("patientName").getAsString() + " booked a test");
+                notify(user.get("id").getAsLong(), "New booking", booking.get("patientName").getAsString() + " booked a test", prescription);
             }
         }
         return bookingReply(booking, "Booking request sent");
@@ -366,7 +366,7 @@ public class BackendServer {
         }
         int status = request.get("status").getAsInt();
         booking.add("requestStatus", status(status));
-        notify(booking.get("userId").getAsLong(), "Booking updated", "Your booking status is now " + status);
+        notify(booking.get("userId").getAsLong(), "Booking updated", "Your booking status is now " + status, null);
         return bookingReply(booking, "Booking status updated");
     }
 
@@ -402,17 +402,21 @@ public class BackendServer {
         return reply(true, 200, message, data);
     }
 
-    private void notify(long userId, String title, String body) {
+    private void notify(long userId, String title, String body, String image) {
         JsonObject notification = new JsonObject();
         notification.addProperty("id", String.valueOf(nextNotificationId++));
         notification.addProperty("userId", userId);
         notification.addProperty("notificationTitle", title);
         notification.addProperty("notificationBody", body);
+        notification.addProperty("notificationLargeImageURL", image);
         notification.addProperty("createdOn", now());
         notifications.add(notification);
     }
 
     private JsonObject notificationsOf(long userId) {
+        if (!users.containsKey(userId)) {
+            return reply(false, 404, "No such user", null);
+        }
         JsonArray list = new JsonArray();
         for (JsonObject notification : notifications) {
             if (notification.get("userId").getAsLong() == userId) {
