@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
@@ -18,6 +20,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +30,7 @@ import com.torvalor.pathology.model.Customer;
 import com.torvalor.pathology.model.booking.BookingInfoBaseModel;
 import com.torvalor.pathology.preference.PrefsManager;
 import com.torvalor.pathology.services.APICallService;
+import com.torvalor.pathology.services.FirebaseNotificationService;
 import com.torvalor.pathology.services.WidgetForLabService;
 import com.torvalor.pathology.utils.api_response_handler.ApiCallStatus;
 import com.torvalor.pathology.viewmodel.home.HomeViewModel;
@@ -186,6 +190,44 @@ public abstract class AppTestSupport {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The next activity the app started of this class, passing over the others; null if none. */
+    protected static Intent nextStarted(Class<?> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The next service the app started of this class, passing over the others; null if none. */
+    protected static Intent nextStartedService(Class<?> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        return next;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A push message's data as the lab's server sends it. */
+    protected static RemoteMessage message(String type, String orderId, String image) {
+        Bundle data = new Bundle();
+        data.putString("notificationType", type);
+        data.putString("orderId", orderId);
+        data.putString("labId", "1");
+        data.putString("title", "Title " + type);
+        data.putString("message", "Body " + type);
+        data.putString("image", image);
+        return new RemoteMessage(data);
+    }
+
+    protected static FirebaseNotificationService messaging() {
+        return Robolectric.buildService(FirebaseNotificationService.class).create().get();
     }
 
     protected static void screenshot(Activity activity, String name) throws IOException {

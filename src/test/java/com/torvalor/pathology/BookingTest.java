@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -26,12 +25,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torvalor.pathology.model.Customer;
 import com.torvalor.pathology.model.reports.TestReportInfo;
-import com.torvalor.pathology.services.FirebaseNotificationService;
 import com.torvalor.pathology.view.activity.MainActivity;
 import com.torvalor.pathology.view.activity.TestBookingActivity;
 
@@ -59,11 +56,7 @@ public class BookingTest extends AppTestSupport {
                 return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
             });
             laidOut(activity.findViewById(R.id.reportRecycleView)).getChildAt(0).findViewById(R.id.btn_book_test).performClick();
-            Intent next = nextStarted(activity);
-            while (!TestBookingActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = nextStarted(activity);
-            }
-            return next;
+            return nextStarted(TestBookingActivity.class);
         }
     }
 
@@ -110,8 +103,7 @@ public class BookingTest extends AppTestSupport {
             assertTrue(orders.getBooleanExtra("KEY_REDIRECT_TO_ORDER", false));
         }
 
-        JsonObject booking = post("order/get/user/" + asha.getId() + "/1", "{}").getAsJsonObject("data")
-                .getAsJsonArray("orderBookings").get(0).getAsJsonObject();
+        JsonObject booking = newestBooking(asha);
         assertEquals("Asha Verma", booking.get("patientName").getAsString());
         assertEquals("9800000001", booking.get("mobileNo").getAsString());
         assertEquals("14 Lake View Road, Pune", booking.get("sampleCollectionAddress").getAsString());
@@ -123,19 +115,14 @@ public class BookingTest extends AppTestSupport {
         }
     }
 
-    private static int bookingIdOf(Customer customer) throws Exception {
+    private static JsonObject newestBooking(Customer customer) throws Exception {
         return post("order/get/user/" + customer.getId() + "/1", "{}").getAsJsonObject("data")
-                .getAsJsonArray("orderBookings").get(0).getAsJsonObject().get("id").getAsInt();
+                .getAsJsonArray("orderBookings").get(0).getAsJsonObject();
     }
 
     private static void pushStatus(int orderId, int status) throws Exception {
         post("order/update/status", "{\"orderId\":" + orderId + ",\"status\":" + status + "}");
-        Bundle data = new Bundle();
-        data.putString("notificationType", "BOOKING_UPDATES_STATUS");
-        data.putString("orderId", String.valueOf(orderId));
-        data.putString("title", "Booking updated");
-        data.putString("message", "Status " + status);
-        Robolectric.buildService(FirebaseNotificationService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        messaging().onMessageReceived(message("BOOKING_UPDATES_STATUS", String.valueOf(orderId), null));
     }
 
     /** J12 with GPS off and the camera; pushed statuses fetch at once, replacing the 20 s fetch. */
@@ -169,7 +156,7 @@ public class BookingTest extends AppTestSupport {
             ((EditText) activity.findViewById(R.id.input_address)).setText("3 Hill Road, Nashik");
             activity.findViewById(R.id.btn_book_now).performClick();
             await(() -> activity.findViewById(R.id.btn_book_now).isEnabled());
-            int id = bookingIdOf(meera);
+            int id = newestBooking(meera).get("id").getAsInt();
 
             pushStatus(id, 2);
             await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit) != null);
@@ -197,10 +184,6 @@ public class BookingTest extends AppTestSupport {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= count;
         });
         return laidOut(activity.findViewById(R.id.recycle_view_order));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** J13 for a patient: status text, map or the 0,0 dialog, call, preview, cancel (6) and reload. */

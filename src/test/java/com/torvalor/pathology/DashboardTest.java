@@ -58,11 +58,8 @@ public class DashboardTest extends AppTestSupport {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(activity.getString(R.string.storage_permission_required),
                     ((TextView) dialog.findViewById(R.id.bookingType)).getText().toString());
-            Intent service = shadowOf(activity).getNextStartedService();
-            while (!UserDeviceInformationService.class.getName().equals(service.getComponent().getClassName())) {
-                service = shadowOf(activity).getNextStartedService();
-            }
-            assertEquals(UserDeviceInformationService.class.getName(), service.getComponent().getClassName());
+            Intent service = nextStartedService(UserDeviceInformationService.class);
+            assertNotNull(service);
             Robolectric.buildService(UserDeviceInformationService.class, service).create().startCommand(0, 1);
             await(() -> PrefsManager.getBoolean("IS_SEND_DEVICE_INFORMATION", activity));
         }
@@ -85,20 +82,13 @@ public class DashboardTest extends AppTestSupport {
             });
             assertEquals("Welcome, Asha Verma", ((TextView) activity.findViewById(R.id.welcome_message)).getText().toString());
             assertEquals(2, ((DotIndicatorViewFlipper) activity.findViewById(R.id.banners)).getChildCount());
-            RecyclerView list = activity.findViewById(R.id.reportRecycleView);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecyclerView list = laidOut(activity.findViewById(R.id.reportRecycleView));
             View newest = list.getChildAt(0);
             assertEquals("Lipid profile", ((TextView) newest.findViewById(R.id.test_name)).getText().toString());
             newest.findViewById(R.id.btn_share).performClick();
             assertEquals(activity.getString(R.string.no_report_msg), ShadowToast.getTextOfLatestToast());
             list.getChildAt(1).findViewById(R.id.btn_view).performClick();
-            Intent viewer = nextStarted(activity);
-            while (viewer != null && !PDFViewerActivity.class.getName().equals(viewer.getComponent().getClassName())) {
-                viewer = nextStarted(activity);
-            }
+            Intent viewer = nextStarted(PDFViewerActivity.class);
             assertNotNull(viewer);
             assertTrue(viewer.getStringExtra("KEY_REPORT_URL").endsWith("report/download/R-1001/1"));
             assertTrue(viewer.getBooleanExtra("KEY_REPORT_PRINTABLE", false));

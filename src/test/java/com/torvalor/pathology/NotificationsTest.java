@@ -1,7 +1,6 @@
 package com.torvalor.pathology;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +31,6 @@ import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.model.Customer;
 import com.torvalor.pathology.preference.PrefsManager;
 import com.torvalor.pathology.services.APICallService;
-import com.torvalor.pathology.services.FirebaseNotificationService;
 import com.torvalor.pathology.services.UpdatePushNotificationIdAndDeviceID;
 import com.torvalor.pathology.services.WidgetForLabService;
 import com.torvalor.pathology.view.activity.MainActivity;
@@ -64,21 +61,6 @@ public class NotificationsTest extends AppTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    private static RemoteMessage message(String type, String orderId, String image) {
-        Bundle data = new Bundle();
-        data.putString("notificationType", type);
-        data.putString("orderId", orderId);
-        data.putString("labId", "1");
-        data.putString("title", "Title " + type);
-        data.putString("message", "Body " + type);
-        data.putString("image", image);
-        return new RemoteMessage(data);
-    }
-
-    private static FirebaseNotificationService messaging() {
-        return Robolectric.buildService(FirebaseNotificationService.class).create().get();
-    }
-
     private Notification posted(int id) {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
@@ -88,16 +70,8 @@ public class NotificationsTest extends AppTestSupport {
         return views.isEmpty() ? null : views.get(views.size() - 1);
     }
 
-    private Intent nextStartedFromApp(Class<?> type) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static int statusOf(int bookingId) throws Exception {
+        return post("order/" + bookingId, "{}").getAsJsonObject("data").getAsJsonObject("OrderStatus").get("status").getAsInt();
     }
 
     private static RecyclerView notificationsShown(NotificationActivity activity, int atLeast) {
@@ -152,16 +126,17 @@ public class NotificationsTest extends AppTestSupport {
         Customer tom = signIn("Tom Paul", "tom@mail.test", "9800000023", 1);
         int id = book(tom, "Tom Paul", 15.49, 73.82);
         signIn("City Lab Owner", "lab.owner@mail.test", "9876500001", 5);
-        messaging().onMessageReceived(message("NEW_BOOKING", String.valueOf(id), null));
-        Notification order = posted(9);
-        assertEquals("NEW_BOOKING", order.getChannelId());
-        assertEquals("Title NEW_BOOKING", order.extras.getString(Notification.EXTRA_TITLE));
-
-        Intent start = shadowOf(app).getNextStartedService();
-        while (!WidgetForLabService.class.getName().equals(start.getComponent().getClassName())) {
-            start = shadowOf(app).getNextStartedService();
+        ServiceController<WidgetForLabService> widget;
+        // The stand-in answers the booking fetch only once the widget has started, as a device's
+        // service starts before the network answers.
+        synchronized (backend) {
+            messaging().onMessageReceived(message("NEW_BOOKING", String.valueOf(id), null));
+            Notification order = posted(9);
+            assertEquals("NEW_BOOKING", order.getChannelId());
+            assertEquals("Title NEW_BOOKING", order.extras.getString(Notification.EXTRA_TITLE));
+            Intent start = nextStartedService(WidgetForLabService.class);
+            widget = Robolectric.buildService(WidgetForLabService.class, start).create().startCommand(0, 1);
         }
-        ServiceController<WidgetForLabService> widget = Robolectric.buildService(WidgetForLabService.class, start).create().startCommand(0, 1);
         assertEquals(9, shadowOf(widget.get()).getLastForegroundNotificationId());
         await(() -> overlay().findViewById(R.id.layoutExpanded).getVisibility() == View.VISIBLE);
         View bubble = overlay();
@@ -172,9 +147,8 @@ public class NotificationsTest extends AppTestSupport {
 
         bubble.findViewById(R.id.btnAccepts).performClick();
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.layoutCollapsed).getVisibility());
-        await(() -> shadowOf(app).peekNextStartedActivity() != null && nextStartedFromApp(MainActivity.class) != null);
-        JsonObject booking = post("order/" + id, "{}").getAsJsonObject("data").getAsJsonObject("OrderBooking");
-        assertEquals(2, booking.getAsJsonObject("requestStatus").get("status").getAsInt());
+        await(() -> nextStarted(MainActivity.class) != null);
+        assertEquals(2, statusOf(id));
     }
 
     /** J19: the 15 s timeout sends 1, Reject sends 3, both then open the splash; drag, tap, logout. */
@@ -192,14 +166,14 @@ public class NotificationsTest extends AppTestSupport {
         new APICallService(app).callAPI(String.valueOf(first), "1");
         await(() -> bubble.findViewById(R.id.layoutExpanded).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        await(() -> nextStartedFromApp(SplashActivity.class) != null);
-        assertEquals(1, post("order/" + first, "{}").getAsJsonObject("data").getAsJsonObject("OrderStatus").get("status").getAsInt());
+        await(() -> nextStarted(SplashActivity.class) != null);
+        assertEquals(1, statusOf(first));
 
         new APICallService(app).callAPI(String.valueOf(second), "1");
         await(() -> bubble.findViewById(R.id.layoutExpanded).getVisibility() == View.VISIBLE);
         bubble.findViewById(R.id.btnReject).performClick();
-        await(() -> nextStartedFromApp(SplashActivity.class) != null);
-        assertEquals(3, post("order/" + second, "{}").getAsJsonObject("data").getAsJsonObject("OrderStatus").get("status").getAsInt());
+        await(() -> nextStarted(SplashActivity.class) != null);
+        assertEquals(3, statusOf(second));
 
         View handle = bubble.findViewById(R.id.relativeparent);
         long now = SystemClock.uptimeMillis();
@@ -210,7 +184,7 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(420, moved.y);
         handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 302, 301, 0));
-        assertNotNull(nextStartedFromApp(SplashActivity.class));
+        assertNotNull(nextStarted(SplashActivity.class));
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("LOGOUT"));
         shadowOf(Looper.getMainLooper()).idle();

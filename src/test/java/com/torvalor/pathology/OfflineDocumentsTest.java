@@ -33,10 +33,7 @@ public class OfflineDocumentsTest extends AppTestSupport {
             ((androidx.appcompat.widget.SearchView) activity.findViewById(R.id.searchView)).setQuery("thyroid", false);
             await(() -> list.getAdapter().getItemCount() == 1);
             laidOut(list).getChildAt(0).findViewById(R.id.pdfName).performClick();
-            Intent viewer = nextStarted(activity);
-            while (!PDFViewerActivity.class.getName().equals(viewer.getComponent().getClassName())) {
-                viewer = nextStarted(activity);
-            }
+            Intent viewer = nextStarted(PDFViewerActivity.class);
             assertEquals("thyroid_profile.pdf", viewer.getStringExtra("KEY_TEST_NAME"));
             assertTrue(viewer.getStringExtra("KEY_REPORT_URL").endsWith("download/header/documents/offline.user@mail.test/thyroid_profile.pdf"));
         }
