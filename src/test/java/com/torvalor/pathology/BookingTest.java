@@ -28,9 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torvalor.pathology.model.Customer;
+import com.torvalor.pathology.model.booking.OrderBooking;
 import com.torvalor.pathology.model.reports.TestReportInfo;
 import com.torvalor.pathology.view.activity.MainActivity;
 import com.torvalor.pathology.view.activity.TestBookingActivity;
+import com.torvalor.pathology.view.adapter.MyOrderBookingAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,8 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class BookingTest extends AppTestSupport {
 
@@ -221,6 +226,36 @@ public class BookingTest extends AppTestSupport {
             assertEquals("Booking status updated", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btnReject).getVisibility());
             assertFalse(list.getChildAt(0).findViewById(R.id.dr_prescription_photo).isEnabled());
+        }
+    }
+
+    /** J13 load-more: scrolling to the end until nothing more comes shows every booking once, newest first. */
+    @Test
+    public void ordersLoadEveryPageOnceWhenScrolledToTheEnd() throws Exception {
+        Customer mira = signIn("Mira Das", "mira@mail.test", "9800000013", 1);
+        List<Integer> newestFirst = new ArrayList<>();
+        for (int i = 0; i < 23; i++) {
+            newestFirst.add(0, book(mira, "Mira Das", 18.52, 73.85));
+        }
+        Intent toOrders = new Intent().putExtra("KEY_REDIRECT_TO_ORDER", true);
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, toOrders).setup()) {
+            MainActivity activity = c.get();
+            RecyclerView list = ordersOf(activity, 10);
+            View loadingMore = activity.findViewById(R.id.bottom_progress_bar);
+            int shown = 0;
+            for (int scrolls = 0; scrolls < 5 && list.getAdapter().getItemCount() > shown; scrolls++) {
+                shown = list.getAdapter().getItemCount();
+                list.scrollToPosition(shown - 1);
+                laidOut(list);
+                await(() -> loadingMore.getVisibility() == View.GONE);
+            }
+            Field rows = MyOrderBookingAdapter.class.getDeclaredField("orderBookingArrayList");
+            rows.setAccessible(true);
+            List<Integer> ids = new ArrayList<>();
+            for (OrderBooking booking : (List<OrderBooking>) rows.get(list.getAdapter())) {
+                ids.add(booking.getId());
+            }
+            assertEquals(newestFirst, ids);
         }
     }
 

@@ -108,6 +108,8 @@ public class DashboardTest extends AppTestSupport {
             assertEquals(View.VISIBLE, row.getVisibility());
             androidx.appcompat.widget.SwitchCompat toggle = activity.findViewById(R.id.switch_notification);
             assertFalse(toggle.isChecked());
+            assertEquals(View.GONE, activity.findViewById(R.id.yes_background_notification).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.no_background_notification).getVisibility());
             toggle.performClick();
             await(toggle::isChecked);
             Intent overlay = nextStarted(activity);

@@ -42,7 +42,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
     private ArrayList<OrderBooking> orderBookingArrayList;
     /**
      * isCallFirst tells the next 10012 response whether to replace the list (true) or append to it
-     * (false). isScrolling gates the load-more request in onScrolled.
+     * (false). isScrolling is true while a load-more request is out, so onScrolled sends no other.
      */
     boolean isCallFirst, isScrolling;
     private int currentItems, totalItems, scrollOutItems;
@@ -54,8 +54,8 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
 
     private Customer customerInstance;
     /**
-     * Page the first load and reloads request. Load-more asks for pageNumber + 1, which is 2 while
-     * this is 1.
+     * Last page shown. The first load and reloads ask for page 1; load-more asks for pageNumber + 1
+     * and moves pageNumber on when that page has content.
      */
     int pageNumber = 1;
 
@@ -147,13 +147,13 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                 // equal the item count. For example, 5 children from position 15 out of 20 items.
                 // The request is sent only while isScrolling is false.
                 if ((currentItems + scrollOutItems == totalItems) && !isScrolling) {
-                    isScrolling = false;
                     // This bar is hidden again only when a 10012 response succeeds.
                     mBinding.bottomProgressBar.setVisibility(View.VISIBLE);
 
                     if (Utils.isNetworkAvailable(getContext())) {
                         // The next 10012 result is appended rather than replacing the list.
                         isCallFirst = false;
+                        isScrolling = true;
                         mViewModel.getOrderBookingList(customerInstance.getId(),
                                 pageNumber + 1,
                                 10012);
@@ -183,11 +183,12 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                 switch (apiResponse.jobID) {
                     case 10015:
                         BookingInfoBaseModel baseModel = (BookingInfoBaseModel) apiResponse.dataValue;
-                        // After a status change the list is reloaded from pageNumber and replaced,
+                        // After a status change the list is reloaded from page 1 and replaced,
                         // so accepted or rejected rows show their new state.
                         if (baseModel.getData() != null) {
                             Utils.showToastMessage(getContext(), baseModel.getResponseStatus().getMessage());
                             isCallFirst = true;
+                            pageNumber = 1;
                             mViewModel.getOrderBookingList(customerInstance.getId(),
                                     pageNumber,
                                     10012);
@@ -196,6 +197,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                     case 10012:
                         BookingOrderListBaseModel.Data data = (BookingOrderListBaseModel.Data) apiResponse.dataValue;
                         mBinding.bottomProgressBar.setVisibility(View.GONE);
+                        isScrolling = false;
                         if (isCallFirst) {
                             orderBookingArrayList = data.getOrderBookingList();
                         } else {
@@ -203,6 +205,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                             // content. Otherwise the list keeps its current rows.
                             if (data.getPagination().isAsContent()) {
                                 orderBookingArrayList.addAll(data.getOrderBookingList());
+                                pageNumber++;
                             }
                         }
 
@@ -220,6 +223,9 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                 break;
             case ERROR:
                 mProgressbar.dismiss();
+                if (apiResponse.jobID == 10012) {
+                    isScrolling = false;
+                }
                 ResponseStatus error_responseStatus = (ResponseStatus) apiResponse.dataValue;
                 if (error_responseStatus != null) {
                     switch (apiResponse.jobID) {
