@@ -60,8 +60,9 @@ public class DashboardTest extends AppTestSupport {
                     ((TextView) dialog.findViewById(R.id.bookingType)).getText().toString());
             Intent service = nextStartedService(UserDeviceInformationService.class);
             assertNotNull(service);
-            Robolectric.buildService(UserDeviceInformationService.class, service).create().startCommand(0, 1);
+            UserDeviceInformationService sender = Robolectric.buildService(UserDeviceInformationService.class, service).create().startCommand(0, 1).get();
             await(() -> PrefsManager.getBoolean("IS_SEND_DEVICE_INFORMATION", activity));
+            assertTrue(shadowOf(sender).isStoppedBySelf());
         }
         signIn("Kiran Centre", "centre@mail.test", "9811111113", 4);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {

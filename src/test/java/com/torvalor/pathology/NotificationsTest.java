@@ -15,9 +15,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
@@ -134,6 +137,7 @@ public class NotificationsTest extends AppTestSupport {
             Notification order = posted(9);
             assertEquals("NEW_BOOKING", order.getChannelId());
             assertEquals("Title NEW_BOOKING", order.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(Notification.FLAG_INSISTENT, order.flags & Notification.FLAG_INSISTENT);
             Intent start = nextStartedService(WidgetForLabService.class);
             widget = Robolectric.buildService(WidgetForLabService.class, start).create().startCommand(0, 1);
         }
@@ -144,11 +148,20 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals("9800000023", text(bubble, R.id.input_mobile));
         assertEquals("5 Station Road", text(bubble, R.id.input_address));
         assertEquals(View.GONE, bubble.findViewById(R.id.layoutCollapsed).getVisibility());
+        Field ringtone = WidgetForLabService.class.getDeclaredField("pickUpOrderReqMedia");
+        ringtone.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) ringtone.get(widget.get());
+        assertTrue(player.isPlaying());
 
         bubble.findViewById(R.id.btnAccepts).performClick();
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.layoutCollapsed).getVisibility());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         await(() -> nextStarted(MainActivity.class) != null);
         assertEquals(2, statusOf(id));
+        widget.startCommand(0, 2);
+        assertEquals(bubble, overlay());
+        widget.destroy();
+        assertNull(overlay());
     }
 
     /** J19: the 15 s timeout sends 1, Reject sends 3, both then open the splash; drag, tap, logout. */
@@ -168,6 +181,9 @@ public class NotificationsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         await(() -> nextStarted(SplashActivity.class) != null);
         assertEquals(1, statusOf(first));
+        WindowManager.LayoutParams closed = (WindowManager.LayoutParams) bubble.getLayoutParams();
+        assertEquals(Gravity.CENTER, closed.gravity);
+        assertEquals(200, closed.x);
 
         new APICallService(app).callAPI(String.valueOf(second), "1");
         await(() -> bubble.findViewById(R.id.layoutExpanded).getVisibility() == View.VISIBLE);
@@ -213,6 +229,7 @@ public class NotificationsTest extends AppTestSupport {
         String banner = backend.baseUrl() + "download/header/banners/offer.png";
         messaging().onMessageReceived(message("OFFERS", null, banner));
         assertEquals("OFFERS", posted(1).getChannelId());
+        assertEquals(Notification.FLAG_INSISTENT, posted(1).flags & Notification.FLAG_INSISTENT);
         assertNotNull(posted(1).extras.get(Notification.EXTRA_PICTURE));
 
         messaging().onMessageReceived(message("", null, null));

@@ -166,7 +166,7 @@ public class AppConstants {
          * 'T' is quoted so it is written and parsed as a literal letter.
          */
         public static final String API_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
-        public static final String YYMMDDhhmmssMs = "yyMMddhhmmssMs";
+        public static final String YYMMDDhhmmssMs = "yyMMddHHmmssSSS";
         public static final String TIMESTAMP_DATE_FORMAT = "EEE MMM dd HH:mm:ss zzz yyyy";
     }
 

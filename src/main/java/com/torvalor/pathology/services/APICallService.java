@@ -57,12 +57,12 @@ public class APICallService extends Service implements APICallResponseObserver {
 
     /**
      * Expects a BookingInfoBaseModel.Data. The dialog callback fires only when an order booking is
-     * present, and initialize must have set the callback before that.
+     * present and initialize has set the callback.
      */
     @Override
     public void onSuccess(Object response, Integer requestCode) {
         BookingInfoBaseModel.Data baseModel = (BookingInfoBaseModel.Data) response;
-        if (baseModel.getOrderBooking() != null) {
+        if (baseModel.getOrderBooking() != null && bookingRequestCallback != null) {
             bookingRequestCallback.openDialogBox(baseModel);
         }
     }

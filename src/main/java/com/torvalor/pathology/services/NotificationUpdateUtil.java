@@ -19,6 +19,7 @@ import com.torvalor.pathology.R;
 import com.torvalor.pathology.view.activity.SplashActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -53,8 +54,8 @@ public class NotificationUpdateUtil {
         Bitmap notificationIcon = null;
 
         if (imageURL != null && !imageURL.isEmpty()) {
-            try {
-                notificationIcon = BitmapFactory.decodeStream(new URL(imageURL).openConnection().getInputStream());
+            try (InputStream inputStream = new URL(imageURL).openConnection().getInputStream()) {
+                notificationIcon = BitmapFactory.decodeStream(inputStream);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -94,14 +95,13 @@ public class NotificationUpdateUtil {
                     .setAutoCancel(true);
         }
 
+        // From API 26 the channel's sound applies instead.
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         Notification notification = builder.build();
 
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
-        // The sound is set after the first build, so only the posted second build carries it. From
-        // API 26 the channel's sound applies instead.
-        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         // Fixed id 1, so each general notification replaces the previous one.
-        notificationManager.notify(1, builder.build());
+        notificationManager.notify(1, notification);
 
     }
 

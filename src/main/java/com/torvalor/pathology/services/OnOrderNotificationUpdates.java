@@ -66,7 +66,7 @@ public class OnOrderNotificationUpdates {
 
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 
-        notificationManager.notify(NOTIFICATION_ID, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, notification);
 
         customer = AppInstance.getAppInstance().getCustomerInstance(context);
         notification = builder.build();

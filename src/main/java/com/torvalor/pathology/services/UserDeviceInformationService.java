@@ -32,8 +32,8 @@ public class UserDeviceInformationService extends Service implements APICallResp
     }
 
     /**
-     * Every start sends the device information again, and a customer instance must exist.
-     * START_STICKY asks the system to restart the service after it is killed, with a null intent.
+     * Every start sends the device information again, and a customer instance must exist. The
+     * service stops itself once the server answers and is not restarted after it is killed.
      */
     @Override
     public int onStartCommand(@Nullable final Intent intent, int flags, int startId) {
@@ -46,7 +46,7 @@ public class UserDeviceInformationService extends Service implements APICallResp
             homeRepository.sendDeviceInformation(jsonObject, this, 10012);
         }
 
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -56,10 +56,12 @@ public class UserDeviceInformationService extends Service implements APICallResp
         Utils.showToastMessage(this, responseStatus.getMessage());
         // Set only after a successful response, so a failure leaves it false.
         PrefsManager.setBoolean("IS_SEND_DEVICE_INFORMATION", true, this);
+        stopSelf();
     }
 
     @Override
     public void onFailure(Object response, Throwable t, Integer requestCode) {
         Utils.showToastMessage(this, t.getMessage());
+        stopSelf();
     }
 }

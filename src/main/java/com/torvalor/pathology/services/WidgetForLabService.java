@@ -79,7 +79,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
     /**
      * On a START_STICKY restart the intent is null, so the else branch posts the default
      * notification. An intent with extras but no "BACKGROUND_NOTIFICATION" parcel starts no
-     * foreground notification here. The overlay is inflated and added on every start command.
+     * foreground notification here. The overlay is inflated and added once, while none is shown.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -93,7 +93,9 @@ public class WidgetForLabService extends Service implements APICallService.Booki
                 startForeground(NOTIFICATION_ID, getNotification());
             }
         }
-        configureDriverWidgetUI();
+        if (floatingWidget == null) {
+            configureDriverWidgetUI();
+        }
         return START_STICKY;
     }
 
@@ -138,7 +140,6 @@ public class WidgetForLabService extends Service implements APICallService.Booki
      */
     @Override
     public boolean onUnbind(Intent intent) {
-        startForeground(NOTIFICATION_ID, getNotification());
         if (!mChangingConfiguration ) {
             startForeground(NOTIFICATION_ID, getNotification());
         }
@@ -170,7 +171,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
                     // Returning false lets Glide still apply the error drawable.
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        progressBar.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -206,15 +207,15 @@ public class WidgetForLabService extends Service implements APICallService.Booki
     private void hideBookingDialogBox() {
         setWindowManagerLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         pickUpOrderReqMedia.stop();
+        pickUpOrderReqMedia.release();
         mExpandedView.setVisibility(View.GONE);
         mCollapseView.setVisibility(View.VISIBLE);
     }
 
 
     /**
-     * The arguments are height then width, while the LayoutParams constructor takes width first.
-     * The new params carry no gravity or x/y, and the drag listener keeps moving its own params
-     * object, not this one.
+     * The arguments are height then width. Only the size of the overlay's own params changes, so
+     * gravity and x/y stay and the drag listener keeps moving the same params object.
      */
     private void setWindowManagerLayout(int height, int width) {
         // mWindowManager is static and set to null on logout, so the overlay is rebuilt before the
@@ -222,12 +223,9 @@ public class WidgetForLabService extends Service implements APICallService.Booki
         if (mWindowManager == null) {
             configureDriverWidgetUI();
         }
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                width,
-                height,
-                LAYOUT_FLAG,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatingWidget.getLayoutParams();
+        params.width = width;
+        params.height = height;
         mWindowManager.updateViewLayout(floatingWidget, params);
     }
 
@@ -391,6 +389,12 @@ public class WidgetForLabService extends Service implements APICallService.Booki
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mWidgetLogout);
+        if (floatingWidget != null) {
+            mWindowManager.removeViewImmediate(floatingWidget);
+            mWindowManager = null;
+            floatingWidget = null;
+        }
     }
 
 

@@ -69,10 +69,9 @@ public class BookingInfoBaseModel implements Parcelable {
     }
 
     /**
-     * Non-static inner class, so each Data instance is tied to an enclosing BookingInfoBaseModel
-     * instance.
+     * Static nested class, so a Parcel can rebuild a Data through its static CREATOR.
      */
-    public class Data implements Parcelable {
+    public static class Data implements Parcelable {
         @Expose
         @SerializedName("OrderBooking")
         private OrderBooking orderBooking;
@@ -88,7 +87,7 @@ public class BookingInfoBaseModel implements Parcelable {
             bookingOrderStatus = in.readParcelable(BookingOrderStatus.class.getClassLoader());
         }
 
-        public final Creator<Data> CREATOR = new Creator<Data>() {
+        public static final Creator<Data> CREATOR = new Creator<Data>() {
             @Override
             public Data createFromParcel(Parcel in) {
                 return new Data(in);

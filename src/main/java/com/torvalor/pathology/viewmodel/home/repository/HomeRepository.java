@@ -75,14 +75,16 @@ public class HomeRepository {
     call.enqueue(new Callback<UserResponseBaseModel>() {
       @Override
       public void onResponse(Call<UserResponseBaseModel> call, Response<UserResponseBaseModel> response) {
-        if (response.isSuccessful()) {
-          UserResponseBaseModel userResponseBaseModel = response.body();
+        UserResponseBaseModel userResponseBaseModel = response.body();
+        if (response.isSuccessful() && userResponseBaseModel != null) {
           if (userResponseBaseModel.getResponseStatus().isStatus()) {
             apiResponseListener.onSuccess(userResponseBaseModel, RequestId);
           } else {
             apiResponseListener.onFailure(userResponseBaseModel.getResponseStatus(),
                     new Exception(userResponseBaseModel.getResponseStatus().getMessage()), RequestId);
           }
+        } else {
+          apiResponseListener.onFailure(null, new Exception(), RequestId);
         }
       }
 
@@ -114,7 +116,7 @@ public class HomeRepository {
 
       @Override
       public void onFailure(Call<NotificationBaseModel> call, Throwable t) {
-        apiCallResponseObserver.onFailure(null, new Exception(), RequestId);
+        apiCallResponseObserver.onFailure(null, t, RequestId);
       }
     });
   }
@@ -143,6 +145,8 @@ public class HomeRepository {
           if (responseStatus != null) {
             Utils.printLogs("app response", responseStatus.toString());
             apiResponseListener.onSuccess(responseStatus, RequestId);
+          } else {
+            apiResponseListener.onFailure(null, new Exception(), RequestId);
           }
         } else {
           apiResponseListener.onFailure(null, new Exception(), RequestId);
@@ -195,6 +199,10 @@ public class HomeRepository {
     jsonObject.addProperty("tests", "");
 
     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+    if (bitmap == null) {
+      apiCallResponseObserver.onFailure(null, new Exception(), RequestId);
+      return;
+    }
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
     RequestBody requestBody = RequestBody.create(
@@ -408,7 +416,7 @@ public class HomeRepository {
     call.enqueue(new Callback<JsonObject>() {
       @Override
       public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && response.body() != null) {
           JsonObject jsonObject = response.body();
           JsonObject commonObject = jsonObject.getAsJsonObject("common");
           Gson gson = new Gson();

@@ -178,8 +178,8 @@ public class LoginRepository {
         call.enqueue(new Callback<UserResponseBaseModel>() {
             @Override
             public void onResponse(Call<UserResponseBaseModel> call, Response<UserResponseBaseModel> response) {
-                if(response.isSuccessful()){
-                    UserResponseBaseModel responseObject = response.body();
+                UserResponseBaseModel responseObject = response.body();
+                if(response.isSuccessful() && responseObject!=null){
 
                     if(responseObject.getResponseStatus().isStatus()){
                         apiResponseListener.onSuccess(responseObject.getData().getCustomer(),requestID);
@@ -189,6 +189,8 @@ public class LoginRepository {
                         apiResponseListener.onFailure(responseObject.getResponseStatus(),new Exception(responseObject.getResponseStatus().getMessage()),requestID);
                     }
 
+                }else {
+                    apiResponseListener.onFailure(null,new Exception(),requestID);
                 }
             }
 
@@ -230,7 +232,7 @@ public class LoginRepository {
 
             @Override
             public void onFailure(Call<UserResponseBaseModel> call, Throwable t) {
-                apiCallResponseObserver.onFailure(null,new Exception(),requestID);
+                apiCallResponseObserver.onFailure(null,t,requestID);
             }
         });
 
