@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -23,8 +25,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torvalor.pathology.model.Customer;
@@ -33,6 +37,9 @@ import com.torvalor.pathology.model.reports.TestReportInfo;
 import com.torvalor.pathology.view.activity.MainActivity;
 import com.torvalor.pathology.view.activity.TestBookingActivity;
 import com.torvalor.pathology.view.adapter.MyOrderBookingAdapter;
+import com.torvalor.pathology.view.fragment.dashboard.MyOrderBookingFragment;
+import com.torvalor.pathology.utils.api_response_handler.ApiCallStatus;
+import com.torvalor.pathology.viewmodel.home.HomeViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -256,6 +263,31 @@ public class BookingTest extends AppTestSupport {
                 ids.add(booking.getId());
             }
             assertEquals(newestFirst, ids);
+
+            ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            laidOut(list).scrollToPosition(0);
+            laidOut(list).scrollToPosition(shown - 1);
+            laidOut(list);
+            assertEquals(View.GONE, loadingMore.getVisibility());
+            shadowOf(network).setActiveNetworkInfo(online);
+
+            // A load-more reply that comes after the user has left the tab is not handled.
+            Fragment orders = activity.getSupportFragmentManager().getPrimaryNavigationFragment()
+                    .getChildFragmentManager().getPrimaryNavigationFragment();
+            Field model = MyOrderBookingFragment.class.getDeclaredField("mViewModel");
+            model.setAccessible(true);
+            HomeViewModel ordersModel = (HomeViewModel) model.get(orders);
+            synchronized (backend) {
+                laidOut(list).scrollToPosition(0);
+                laidOut(list).scrollToPosition(shown - 1);
+                laidOut(list);
+                assertEquals(View.VISIBLE, loadingMore.getVisibility());
+                ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            await(() -> ordersModel.apiResponseMutableLiveData.getValue().apiCallStatusReceived == ApiCallStatus.SUCCESS);
         }
     }
 

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import com.torvalor.pathology.view.activity.PDFViewerActivity;
 import com.torvalor.pathology.view.activity.ReportListActivity;
 import com.torvalor.pathology.view.activity.SplashActivity;
 import com.torvalor.pathology.view.activity.nointernet.NetworkConnectionStatusActivity;
+import com.torvalor.pathology.view.fragment.dashboard.HomeFragment;
 import com.torvalor.pathology.view.widget.DotIndicatorViewFlipper;
 
 import org.junit.Test;
@@ -39,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class DashboardTest extends AppTestSupport {
 
@@ -95,6 +101,15 @@ public class DashboardTest extends AppTestSupport {
             assertTrue(viewer.getBooleanExtra("KEY_REPORT_PRINTABLE", false));
             activity.findViewById(R.id.searchViewLayout).performClick();
             assertEquals(ReportListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+            // A swipe holds the banners for 3 s; leaving the screen before then drops that update.
+            HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment()
+                    .getChildFragmentManager().findFragmentById(R.id.container);
+            long now = SystemClock.uptimeMillis();
+            home.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 50, 0),
+                    MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 50, 0), 0, 0);
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
     }
 

@@ -2,6 +2,7 @@ package com.torvalor.pathology;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,14 @@ public class ReportsTest extends AppTestSupport {
             assertEquals(1, shadowOf(dm).getRequestCount());
             long id = shadowOf(dm).getRequest(0) != null ? 0 : 1;
             assertTrue(shadowOf(shadowOf(dm).getRequest(id)).getUri().toString().endsWith("invoice/print/R-1001"));
+            shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+            activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(nextStarted(activity));
+            assertEquals(activity.getString(R.string.api_failure_error_msg), ShadowToast.getTextOfLatestToast());
+            activity.onSharePDF();
+            id++;
+            shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             shadowOf(Looper.getMainLooper()).idle();
             Intent share = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);

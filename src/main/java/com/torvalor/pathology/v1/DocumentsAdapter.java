@@ -57,8 +57,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
 
     public DocumentsAdapter(ArrayList<Document> mData, Context context, OnClickLister listner, OldVersion_HomeFragment fragment) {
         this.mData = mData;
-        // Both fields start as the same list instance, so add and clear also change mData until a
-        // non-empty filter replaces mDataListFiltered.
+        // Both fields start as the same list instance until a non-empty filter replaces
+        // mDataListFiltered; add and clear change mData either way.
         this.mDataListFiltered = mData;
         this.context = context;
         this.listner = listner;
@@ -172,12 +172,17 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
     }
 
     public void add(List<Document> response) {
+        if (mDataListFiltered != mData) {
+            mData.addAll(response);
+        }
         mDataListFiltered.addAll(response);
         notifyDataSetChanged();
     }
 
     public void clear() {
+        mData.clear();
         mDataListFiltered.clear();
+        checkCount = 0;
         notifyDataSetChanged();
     }
 
@@ -195,9 +200,11 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // An empty query restores the full mData instance rather than a copy.
+                // Runs on a worker thread, so only publishResults sets mDataListFiltered. An
+                // empty query restores the full mData instance rather than a copy.
+                ArrayList<Document> filtered;
                 if (charString.isEmpty()) {
-                    mDataListFiltered = mData;
+                    filtered = mData;
                 } else {
                     ArrayList<Document> filteredList = new ArrayList<>();
                     for (Document row : mData) {
@@ -206,10 +213,10 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
                             filteredList.add(row);
                         }
                     }
-                    mDataListFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -70,7 +70,11 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
             if (mDownloadID == id) {
 
                 mProgressbar.dismiss();
-                reportShareHelper.openIntentChooser();
+                if (Utils.isDownloadSuccessful(context, id)) {
+                    reportShareHelper.openIntentChooser();
+                } else {
+                    Utils.showToastMessage(context, getString(R.string.api_failure_error_msg));
+                }
             }
         }
     };

@@ -223,6 +223,11 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                 holder.itemOrderBinding.bookingType.setTextColor(mContext.getColor(R.color.dark_red));
                 holder.itemOrderBinding.drPrescriptionPhoto.setEnabled(false);
                 break;
+            default:
+                // A status with no label here shows none, not the one a recycled row had.
+                holder.itemOrderBinding.bookingType.setText("");
+                holder.itemOrderBinding.drPrescriptionPhoto.setEnabled(false);
+                break;
         }
 
         // Loaded for every status, even when the preview is disabled. A missing or failed image

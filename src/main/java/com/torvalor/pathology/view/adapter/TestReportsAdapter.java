@@ -166,13 +166,14 @@ public class TestReportsAdapter extends RecyclerView.Adapter<TestReportsAdapter.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // performFiltering runs on the Filter's worker thread, so the field assignments
-                // below happen off the main thread before publishResults repeats them.
+                // performFiltering runs on the Filter's worker thread, so it only builds the
+                // result; publishResults sets the field on the main thread.
                 String charString = constraint.toString();
+                ArrayList<TestReportInfo> filtered;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list by sharing its reference, not by
                     // copying it.
-                    mTestReportInfosFiltered = testReportInfos;
+                    filtered = testReportInfos;
                 } else {
                     ArrayList<TestReportInfo> filteredList = new ArrayList<>();
                     // A null patient name, doctor, lab details or lab name throws here and ends
@@ -186,11 +187,11 @@ public class TestReportsAdapter extends RecyclerView.Adapter<TestReportsAdapter.
                             filteredList.add(reports);
                         }
                     }
-                    mTestReportInfosFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mTestReportInfosFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -45,7 +45,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
         initialize();
         setUpBinding();
 
-        mViewModel.apiResponseMutableLiveData.observe(getActivity(), new Observer<APIReceivedResponse>() {
+        mViewModel.apiResponseMutableLiveData.observe(getViewLifecycleOwner(), new Observer<APIReceivedResponse>() {
             @Override
             public void onChanged(APIReceivedResponse apiReceivedResponse) {
                 onAPIResponseReceived(apiReceivedResponse);

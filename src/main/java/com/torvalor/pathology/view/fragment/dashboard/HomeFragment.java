@@ -395,7 +395,11 @@ public class HomeFragment extends Fragment implements APICallResponseController,
             // only react to the report download started by this fragment
             if (mDownloadID == downloadID) {
                 mProgressbar.dismiss();
-                reportShareHelper.openIntentChooser();
+                if (Utils.isDownloadSuccessful(context, downloadID)) {
+                    reportShareHelper.openIntentChooser();
+                } else {
+                    Utils.showToastMessage(context, context.getString(R.string.api_failure_error_msg));
+                }
             }
 
         }
@@ -432,6 +436,10 @@ public class HomeFragment extends Fragment implements APICallResponseController,
             }
         };
 
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask()
         {
@@ -643,10 +651,10 @@ public class HomeFragment extends Fragment implements APICallResponseController,
     public void onPause() {
         super.onPause();
         // Drops pending banner updates and stops the timer so no tick reaches the view while
-        // paused.
+        // paused. The reload in onResume sets up a new timer.
         if (bannerHandler!=null)
         {
-            bannerHandler.removeCallbacksAndMessages(bannerUpdate);
+            bannerHandler.removeCallbacks(bannerUpdate);
         }
         if (timer!=null)
         {

@@ -71,10 +71,13 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
             mBinding = FragmentMyOrderBookingBinding.inflate(inflater, container, false);
         }
 
-        // mViewModel survives onDestroyView, so setup runs only on the first onCreateView of this
-        // instance.
+        // mViewModel survives onDestroyView, so full setup runs only on the first onCreateView of
+        // this instance. A recreated view gets the view model and its list again.
         if (mViewModel == null) {
             setUpBinding();
+        } else {
+            mBinding.setViewModel(mViewModel);
+            setupRecyclerView();
         }
 
         return mBinding.getRoot();
@@ -85,9 +88,9 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
         mViewModel.init();
         mBinding.setViewModel(mViewModel);
 
-        // The observer's owner is the hosting activity, so delivery follows the activity's
-        // lifecycle rather than this fragment's.
-        mViewModel.apiResponseMutableLiveData.observe(getActivity(), new Observer<APIReceivedResponse>() {
+        // The observer's owner is this fragment, so responses are delivered only while it is
+        // started, when its view exists, and the observer goes when the fragment is destroyed.
+        mViewModel.apiResponseMutableLiveData.observe(MyOrderBookingFragment.this, new Observer<APIReceivedResponse>() {
             @Override
             public void onChanged(APIReceivedResponse apiReceivedResponse) {
                 onAPIResponseReceived(apiReceivedResponse);
@@ -147,10 +150,9 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                 // equal the item count. For example, 5 children from position 15 out of 20 items.
                 // The request is sent only while isScrolling is false.
                 if ((currentItems + scrollOutItems == totalItems) && !isScrolling) {
-                    // This bar is hidden again only when a 10012 response succeeds.
-                    mBinding.bottomProgressBar.setVisibility(View.VISIBLE);
-
                     if (Utils.isNetworkAvailable(getContext())) {
+                        // This bar is hidden again when the 10012 response comes, success or error.
+                        mBinding.bottomProgressBar.setVisibility(View.VISIBLE);
                         // The next 10012 result is appended rather than replacing the list.
                         isCallFirst = false;
                         isScrolling = true;
@@ -225,6 +227,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                 mProgressbar.dismiss();
                 if (apiResponse.jobID == 10012) {
                     isScrolling = false;
+                    mBinding.bottomProgressBar.setVisibility(View.GONE);
                 }
                 ResponseStatus error_responseStatus = (ResponseStatus) apiResponse.dataValue;
                 if (error_responseStatus != null) {

@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torvalor.pathology.R;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.model.Customer;
@@ -47,6 +48,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -63,14 +65,24 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private File mFile;
     private long mDownloadID;
+    private HashMap<Long, File> mDownloads = new HashMap<>();
     private BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             //Fetching the download id received with the broadcast
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            //Checking if the received broadcast is for our enqueued download by matching download id
-            if (mDownloadID == id) {
+            //Checking if the received broadcast is for one of our enqueued downloads; sharing starts when the last one ends
+            File downloaded = mDownloads.remove(id);
+            if (downloaded != null && !Utils.isDownloadSuccessful(context, id)) {
+                mFileArray.remove(downloaded);
+            }
+            if (downloaded != null && mDownloads.isEmpty()) {
                 mProgressBar.dismiss();
+                if (mFileArray.isEmpty()) {
+                    arrayList.clear();
+                    Utils.showToastMessage(getActivity(), getString(R.string.api_failure_error_msg));
+                    return;
+                }
                 for (File file : mFileArray) {
                     File fileName = new File(file.toURI());
                     Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.torvalor.pathology.provider", fileName);
@@ -272,9 +284,10 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(RetrofitClient.BASE_URL + "getFilesInFolder.php");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.setRequestMethod("POST");
@@ -304,6 +317,7 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
                     while ((line = bufferedReader.readLine()) != null) {
                         sb.append(line);
                     }
+                    bufferedReader.close();
                     String resultJson = sb.toString();
 
                     if (resultJson.contains("Fatal error")) {
@@ -321,6 +335,10 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -329,16 +347,26 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
         protected void onPostExecute(String result) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mProgressBar.dismiss();
+            DocumentBaseModel baseModel = null;
             if (result != null) {
-                Gson gson = new Gson();
-                DocumentBaseModel baseModel = gson.fromJson(result, DocumentBaseModel.class);
+                try {
+                    baseModel = new Gson().fromJson(result, DocumentBaseModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (baseModel != null) {
                 ArrayList<Document> documentsList = baseModel.getDocumentsList();
                 arrayListForSearch = documentsList;
 
                 if (documentsList == null || documentsList.isEmpty()) {
                     emptyMsg.setVisibility(View.VISIBLE);
                     cardShareSelected.setVisibility(View.GONE);
+                    if (documentsAdapter != null) {
+                        documentsAdapter.clear();
+                    }
                 } else {
+                    emptyMsg.setVisibility(View.GONE);
                     setAdapter(documentsList);
 
                     if (documentsAdapter.getSelected().size() > 0) {
@@ -348,6 +376,8 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
                     }
                 }
 
+            } else {
+                Utils.showToastMessage(getActivity(), "Something went wrong, please try again");
             }
         }
 
@@ -375,5 +405,6 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
 
         DownloadManager dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         mDownloadID = dm.enqueue(request);
+        mDownloads.put(mDownloadID, mFile);
     }
 }
