@@ -34,8 +34,8 @@ public class LottieProgressBarDialog extends AlertDialog {
         // A null message hides the text view instead of leaving an empty line above or below the
         // animation.
         loadingMsg.setVisibility(msg!=null?View.VISIBLE:View.GONE);
-        this.setCanceledOnTouchOutside(false);
-        this.setCancelable(false);
+        this.setCanceledOnTouchOutside(cancelable);
+        this.setCancelable(cancelable);
         // A transparent window background lets only the layout's own content show over the dimmed
         // screen.
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -165,6 +165,8 @@ public class BookingTest extends AppTestSupport {
             }
             shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
+            c.pause().resume();
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("BOOKING_UPDATES_STATUS")).size());
             ((EditText) activity.findViewById(R.id.input_address)).setText("3 Hill Road, Nashik");
             activity.findViewById(R.id.btn_book_now).performClick();
             await(() -> activity.findViewById(R.id.btn_book_now).isEnabled());
@@ -187,6 +189,10 @@ public class BookingTest extends AppTestSupport {
             cancelled.findViewById(R.id.btnSubmit).performClick();
             assertNull(nextStarted(activity));
             assertFalse(cancelled.isShowing());
+
+            c.recreate();
+            c.get().findViewById(R.id.btn_photo).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -25,6 +26,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.torvalor.pathology.bottomsheet.ShowCustomBottomSheet;
 import com.torvalor.pathology.model.settings.AppSettings;
 import com.torvalor.pathology.preference.PrefsManager;
+import com.torvalor.pathology.receivers.NetworkConnectivityReceiver;
 import com.torvalor.pathology.services.UserDeviceInformationService;
 import com.torvalor.pathology.services.version_updates.NewVersionUpdateService;
 import com.torvalor.pathology.view.activity.MainActivity;
@@ -64,6 +66,8 @@ public class DashboardTest extends AppTestSupport {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(activity.getString(R.string.storage_permission_required),
                     ((TextView) dialog.findViewById(R.id.bookingType)).getText().toString());
+            dialog.findViewById(R.id.btnSubmit).performClick();
+            assertFalse(activity.isFinishing());
             Intent service = nextStartedService(UserDeviceInformationService.class);
             assertNotNull(service);
             UserDeviceInformationService sender = Robolectric.buildService(UserDeviceInformationService.class, service).create().startCommand(0, 1).get();
@@ -71,9 +75,10 @@ public class DashboardTest extends AppTestSupport {
             assertTrue(shadowOf(sender).isStoppedBySelf());
         }
         signIn("Kiran Centre", "centre@mail.test", "9811111113", 4);
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, toOrders).setup()) {
             BottomNavigationView navigation = c.get().findViewById(R.id.navigation);
             assertNull(navigation.getMenu().findItem(R.id.nav_order));
+            assertEquals(R.id.nav_home, Navigation.findNavController(c.get(), R.id.nav_host_fragment).getCurrentDestination().getId());
         }
     }
 
@@ -189,6 +194,12 @@ public class DashboardTest extends AppTestSupport {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            c.get().findViewById(R.id.dialogButtonRetry).performClick();
+            assertEquals(SplashActivity.class.getName(), nextStarted(c.get()).getComponent().getClassName());
+        }
+        assertNull(NetworkConnectivityReceiver.connectivityReceiverListener);
+        // Back online before the screen listens: Retry leaves it at once.
+        try (ActivityController<NetworkConnectionStatusActivity> c = Robolectric.buildActivity(NetworkConnectionStatusActivity.class, noInternet).setup()) {
             c.get().findViewById(R.id.dialogButtonRetry).performClick();
             assertEquals(SplashActivity.class.getName(), nextStarted(c.get()).getComponent().getClassName());
         }

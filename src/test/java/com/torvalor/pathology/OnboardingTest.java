@@ -116,6 +116,9 @@ public class OnboardingTest extends AppTestSupport {
             assertEquals("new.doctor@mail.test", started[0].getStringExtra("KEY_EMAIL"));
             assertEquals(3, started[0].getIntExtra("KEY_USER_TYPE", 0));
             assertNull(AppInstance.getAppInstance().getCustomerInstance(activity));
+            activity.onActivityResult(234, android.app.Activity.RESULT_OK, googleResult("mono@mail.test", "Mono", null));
+            await(() -> (started[0] = nextStarted(activity)) != null);
+            assertEquals("Mono", started[0].getStringExtra("KEY_FULL_NAME"));
         }
     }
 

@@ -15,6 +15,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -23,6 +24,7 @@ import com.torvalor.pathology.model.reports.TestReportInfo;
 import com.torvalor.pathology.model.reports.TestReportsBaseModel;
 import com.torvalor.pathology.view.activity.PDFViewerActivity;
 import com.torvalor.pathology.view.activity.ReportListActivity;
+import com.torvalor.pathology.view.bottomsheet.BottomSheetShareReport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,7 +97,9 @@ public class ReportsTest extends AppTestSupport {
             await(() -> pdf.getDocumentBytes() != null && pdf.getDocumentBytes().length == invoice.length);
             activity.onShareLink();
             Intent chooser = nextStarted(activity);
-            assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("invoice/print/R-1001"));
+            String link = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(link.contains("invoice/print/R-1001"));
+            assertTrue(link.startsWith("Click on below link to view pathology invoice"));
             activity.onSharePDF();
             DownloadManager dm = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE());
             assertEquals(1, shadowOf(dm).getRequestCount());
@@ -114,6 +118,22 @@ public class ReportsTest extends AppTestSupport {
             Intent share = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
             assertEquals("application/pdf", share.getType());
+
+            // The share sheet that the system recreates with its screen still shares.
+            activity.findViewById(R.id.btn_share).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof BottomSheetShareReport) {
+                    ((BottomSheetShareReport) f).getDialog().findViewById(R.id.btn_share_link).performClick();
+                }
+            }
+            assertEquals(Intent.ACTION_CHOOSER, nextStarted(c.get()).getAction());
+        }
+        ShadowToast.reset();
+        try (ActivityController<PDFViewerActivity> c = Robolectric.buildActivity(PDFViewerActivity.class, viewerIntent("R-404", true)).setup()) {
+            await(() -> c.get().getString(R.string.api_failure_error_msg).equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 

@@ -76,7 +76,7 @@ public class ReportShareHelper {
         try {
             String fileUrl = mUserSelectedOptionToShare.equalsIgnoreCase(context.getString(R.string.report)) ? mUserSelectedReportToShare.getReportURL() : mUserSelectedReportToShare.getInvoiceUrl();
             Intent sendIntent = new Intent();
-            String msg = "Click on below link to view pathology report\n\n" + fileUrl + "\n\n-\n" + context.getString(R.string.app_name);
+            String msg = "Click on below link to view pathology " + mUserSelectedOptionToShare.toLowerCase() + "\n\n" + fileUrl + "\n\n-\n" + context.getString(R.string.app_name);
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, msg);

@@ -70,16 +70,16 @@ public class MainActivity extends AppCompatActivity {
         binding.toolbarLayout.toolbar.setElevation(0);
         isOrderShow = getIntent().getBooleanExtra("KEY_REDIRECT_TO_ORDER", false);
 
-        // This runs after setupWithNavController, so selecting the item also navigates the
-        // controller to the order destination.
-        if (isOrderShow) {
-            binding.navigation.setSelectedItemId(R.id.nav_order);
-        }
-
         // User type 4 and offline users get no order tab.
         if (customerInstance.getUserType() == 4 || customerInstance.isOfflineUser())
             binding.navigation.getMenu()
                     .removeItem(R.id.nav_order);
+
+        // This runs after setupWithNavController, so selecting the item also navigates the
+        // controller to the order destination. Without an order tab nothing is selected.
+        if (isOrderShow) {
+            binding.navigation.setSelectedItemId(R.id.nav_order);
+        }
 
         // The device information service is started only while this stored flag is false.
         isDeviceInfoServiceStart = PrefsManager.getBoolean("IS_SEND_DEVICE_INFORMATION", this);
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             bookingType.setText(R.string.storage_permission_required);
         }
 
-        // Opens this app's details page in system settings, then finishes this activity.
+        // Opens this app's details page in system settings; onActivityResult handles the return.
         btnSubmit.setText(R.string.go_to_setting);
         btnSubmit.setTextSize(12);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,6 @@ public class MainActivity extends AppCompatActivity {
                 Uri uri = Uri.fromParts("package", MainActivity.this.getPackageName(), null);
                 intent.setData(uri);
                 startActivityForResult(intent, REQ_STORAGE);
-                finish();
             }
         });
 

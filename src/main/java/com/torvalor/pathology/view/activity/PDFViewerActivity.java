@@ -46,6 +46,7 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
     private TestReportInfo mUserSelectedReportToShare;
     private String mUserSelectedOptionToShare;
     private AlertDialog mProgressbar;
+    private AsyncTask<String, Void, InputStream> mPdfTask;
     private ReportShareHelper reportShareHelper;
 
     /**
@@ -152,6 +153,10 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(onDownloadComplete);
+        if (mPdfTask != null) {
+            mPdfTask.cancel(true);
+        }
+        mProgressbar.dismiss();
     }
 
     @Override
@@ -208,6 +213,8 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
                 int responseCode = urlConnection.getResponseCode();
                 if (responseCode == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -219,7 +226,11 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
         @Override
         protected void onPostExecute(InputStream inputStream) {
             mProgressbar.dismiss();
-            // A null stream from a failed fetch is passed to the viewer unchanged.
+            // A failed fetch shows the failure message and leaves the viewer as it was.
+            if (inputStream == null) {
+                Utils.showToastMessage(PDFViewerActivity.this, getString(R.string.api_failure_error_msg));
+                return;
+            }
             mBinding.pdfView.setVisibility(View.VISIBLE);
             mBinding.pdfView.
                     fromStream(inputStream)
@@ -246,7 +257,7 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
             mBinding.btnViewInvoice.setVisibility(View.GONE);
             mBinding.btnViewReport.setVisibility(View.VISIBLE);
             if (invoiceURL != null) {
-                new GetPDFReport().execute(invoiceURL);
+                mPdfTask = new GetPDFReport().execute(invoiceURL);
             }
         } else {
             mUserSelectedOptionToShare = getString(R.string.report);
@@ -254,10 +265,10 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
             mBinding.btnViewInvoice.setVisibility(View.VISIBLE);
             mBinding.btnViewReport.setVisibility(View.GONE);
             if (customerInstance.isOfflineUser()) {
-                new GetPDFReport().execute(reportURL);
+                mPdfTask = new GetPDFReport().execute(reportURL);
             } else {
                 if (isReportPrintable) {
-                    new GetPDFReport().execute(reportURL);
+                    mPdfTask = new GetPDFReport().execute(reportURL);
                 } else {
                     Utils.showToastMessage(PDFViewerActivity.this, "Report is not created yet.");
                 }

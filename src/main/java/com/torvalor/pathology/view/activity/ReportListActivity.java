@@ -200,6 +200,7 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
                 break;
             case ERROR:
                 mProgressbar.dismiss();
+                mBinding.swipeContainer.setRefreshing(false);
                 ResponseStatus errorCause = (ResponseStatus) apiReceivedResponse.dataValue;
                 // Without a ResponseStatus there is no server message to show, so the generic
                 // failure text is used.
@@ -208,7 +209,6 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
                 else {
                     switch (apiReceivedResponse.jobID) {
                         case 10012:
-                            mBinding.swipeContainer.setRefreshing(false);
                             Utils.showToastMessage(this, errorCause.getMessage());
                             break;
                         default:

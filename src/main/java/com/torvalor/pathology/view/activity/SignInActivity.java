@@ -170,7 +170,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
 
                     } else {
                         startActivity(new Intent(SignInActivity.this, SignUpActivity.class)
-                                .putExtra("KEY_FULL_NAME", mName + " " + mLastName)
+                                .putExtra("KEY_FULL_NAME", ((mName != null ? mName : "") + " " + (mLastName != null ? mLastName : "")).trim())
                                 .putExtra("KEY_USER_ID", mUserID)
                                 .putExtra("NOTIFICATION_REGISTRATION_TOKEN", pushNotificationToken)
                                 .putExtra("KEY_USER_TYPE", loginViewModel.getCustomerRegistrationData().getUserType())

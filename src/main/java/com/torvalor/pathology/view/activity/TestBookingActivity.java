@@ -108,10 +108,10 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         // null check.
         address = "";
         if (savedInstanceState != null) {
-            // The media helper is restored from the saved state, so a photo pick that was in
-            // progress survives recreation.
+            // The media helper is restored from the saved state when one was saved there.
             mMediaUtils = savedInstanceState.getParcelable("KEY_MEDIA_UTILS_INSTANCE");
-        } else {
+        }
+        if (mMediaUtils == null) {
             mMediaUtils = new MediaHelper(this);
 
         }
@@ -237,6 +237,8 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
                                     mViewModel.getBookingRequestLab(data.getOrderBooking().getId().toString(), 10014);
                                 }
                             }, 20000);
+                        } else {
+                            mProgressbar.dismiss();
                         }
                         break;
                     case 10014:
@@ -381,9 +383,15 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mNotificationReceiver);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mNotificationReceiver);
+        mPickRequestRejectHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class BottomSheetShareReport extends BottomSheetDialogFragment {
 
     /**
      * These values live only in fields, not in fragment arguments, so they exist only on an
-     * instance built through this method. Clicks need mOptionClickListener set.
+     * instance built through this method. A recreated sheet takes its host as the listener.
      */
     public static BottomSheetShareReport newInstance(Context context,
                                                      AppCompatActivity onTripActivity,
@@ -50,6 +50,10 @@ public class BottomSheetShareReport extends BottomSheetDialogFragment {
     }
 
     public void initialize() {
+        // A sheet the system recreated has no listener set, so it takes the host it is shown from.
+        if (mOptionClickListener == null) {
+            mOptionClickListener = (OptionClickListener) (getParentFragment() != null ? getParentFragment() : getActivity());
+        }
         mDialogBinding.btnShareLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.torvalor.pathology.R;
 import com.torvalor.pathology.receivers.NetworkConnectivityReceiver;
+import com.torvalor.pathology.utils.Utils;
 import com.torvalor.pathology.view.activity.SplashActivity;
 import com.torvalor.pathology.view.activity.application.PathologyApplication;
 
@@ -41,6 +42,13 @@ public class NetworkConnectionStatusActivity extends AppCompatActivity implement
         // Registered on every resume, so this screen becomes the single listener again even if
         // another screen replaced it.
         PathologyApplication.getInstance().setConnectivityListener(this);
+        isNetworkConnectionEnable = Utils.isNetworkAvailable(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PathologyApplication.getInstance().setConnectivityListener(null);
     }
 
     @Override
@@ -50,8 +58,8 @@ public class NetworkConnectionStatusActivity extends AppCompatActivity implement
     }
 
     public void onClickRetry(View v) {
-    // The flag starts false and changes only through the callback. Retry does nothing until a
-    // connection change has been reported.
+    // The flag is read from the connection on each resume and then follows the callback. Retry
+    // does nothing while offline.
     if(isNetworkConnectionEnable)
         callMainActivity();
 
