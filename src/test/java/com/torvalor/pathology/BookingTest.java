@@ -49,10 +49,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +127,14 @@ public class BookingTest extends AppTestSupport {
             assertEquals((byte) 0xFF, photo[0]);
             assertEquals((byte) 0xD8, photo[1]);
         }
+
+        // A file that is no picture fails the request instead of sending it.
+        File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes());
+        HomeViewModel model = new HomeViewModel();
+        model.init();
+        model.doBookingRequest("Asha Verma", "5 Station Road", 18.5, 73.8, "9800000001", notes, asha.getId(), 1, asha, 1);
+        assertEquals(ApiCallStatus.ERROR, model.apiResponseMutableLiveData.getValue().apiCallStatusReceived);
     }
 
     private static JsonObject newestBooking(Customer customer) throws Exception {
