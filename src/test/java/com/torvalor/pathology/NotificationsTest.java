@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.torvalor.pathology.backend.BackendServer;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.model.Customer;
 import com.torvalor.pathology.preference.PrefsManager;
@@ -54,6 +55,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 public class NotificationsTest extends AppTestSupport {
 
@@ -176,8 +178,15 @@ public class NotificationsTest extends AppTestSupport {
         View bubble = overlay();
         shadowOf(app).clearNextStartedActivities();
 
+        // The first booking's prescription can't be loaded: the spinner still goes.
+        Field uploads = BackendServer.class.getDeclaredField("uploads");
+        uploads.setAccessible(true);
+        synchronized (backend) {
+            ((Map<?, ?>) uploads.get(backend)).remove("prescription_" + first + ".jpg");
+        }
         new APICallService(app).callAPI(String.valueOf(first), "1");
         await(() -> bubble.findViewById(R.id.layoutExpanded).getVisibility() == View.VISIBLE);
+        await(() -> bubble.findViewById(R.id.imageProgress).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         await(() -> nextStarted(SplashActivity.class) != null);
         assertEquals(1, statusOf(first));
