@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.torvalor.pathology.backend.BackendServer;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.model.Customer;
+import com.torvalor.pathology.network.RetrofitClient;
 import com.torvalor.pathology.preference.PrefsManager;
 import com.torvalor.pathology.services.APICallService;
 import com.torvalor.pathology.services.UpdatePushNotificationIdAndDeviceID;
@@ -39,6 +40,9 @@ import com.torvalor.pathology.services.WidgetForLabService;
 import com.torvalor.pathology.view.activity.MainActivity;
 import com.torvalor.pathology.view.activity.NotificationActivity;
 import com.torvalor.pathology.view.activity.SplashActivity;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -216,6 +220,12 @@ public class NotificationsTest extends AppTestSupport {
         assertNull(overlay());
         assertNull(WidgetForLabService.mWindowManager);
         assertTrue(shadowOf(widget.get()).isStoppedBySelf());
+
+        // A booking fetched while no widget listens is dropped quietly.
+        setStatic(APICallService.class, "bookingRequestCallback", null);
+        new APICallService(app).callAPI(String.valueOf(second), "1");
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getInstance().getRetrofit().callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
     }
 
     /** J18: a status push is broadcast with its order id; other types and plain notifications go to their channels. */
