@@ -33,7 +33,8 @@ public class UserDeviceInformationService extends Service implements APICallResp
 
     /**
      * Every start sends the device information again, and a customer instance must exist. The
-     * service stops itself once the server answers and is not restarted after it is killed.
+     * service stops itself once the server answers, or at once while offline, and is not
+     * restarted after it is killed.
      */
     @Override
     public int onStartCommand(@Nullable final Intent intent, int flags, int startId) {
@@ -44,6 +45,8 @@ public class UserDeviceInformationService extends Service implements APICallResp
         // While offline nothing is sent, and IS_SEND_DEVICE_INFORMATION stays unset.
         if (Utils.isNetworkAvailable(this.getApplicationContext())) {
             homeRepository.sendDeviceInformation(jsonObject, this, 10012);
+        } else {
+            stopSelf();
         }
 
         return START_NOT_STICKY;
