@@ -88,9 +88,14 @@ public class ReportShareHelper {
 
     /**
      * Wraps the downloaded file in a content URI. The authority string must match the FileProvider
-     * declared for the app. The read-grant flag lets the chosen app open it.
+     * declared for the app. The read-grant flag lets the chosen app open it. A download that did
+     * not succeed shows the failure message instead.
      */
     public void openIntentChooser(){
+        if (!Utils.isDownloadSuccessful(context, mDownloadID)) {
+            Utils.showToastMessage(context, context.getString(R.string.api_failure_error_msg));
+            return;
+        }
         Uri uri = FileProvider.getUriForFile(
                 context,
                 "com.torvalor.pathology.provider",

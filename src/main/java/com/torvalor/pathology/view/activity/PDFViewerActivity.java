@@ -71,11 +71,7 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
             if (mDownloadID == id) {
 
                 mProgressbar.dismiss();
-                if (Utils.isDownloadSuccessful(context, id)) {
-                    reportShareHelper.openIntentChooser();
-                } else {
-                    Utils.showToastMessage(context, getString(R.string.api_failure_error_msg));
-                }
+                reportShareHelper.openIntentChooser();
             }
         }
     };

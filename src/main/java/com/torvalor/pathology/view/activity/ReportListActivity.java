@@ -385,11 +385,7 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
             if (mDownloadID == id) {
                 mProgressbar.dismiss();
                 // This is the same helper instance that started the download in onSharePDF.
-                if (Utils.isDownloadSuccessful(ctx, id)) {
-                    reportShareHelper.openIntentChooser();
-                } else {
-                    Utils.showToastMessage(ctx, getString(R.string.api_failure_error_msg));
-                }
+                reportShareHelper.openIntentChooser();
             }
         }
     };

@@ -395,11 +395,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
             // only react to the report download started by this fragment
             if (mDownloadID == downloadID) {
                 mProgressbar.dismiss();
-                if (Utils.isDownloadSuccessful(context, downloadID)) {
-                    reportShareHelper.openIntentChooser();
-                } else {
-                    Utils.showToastMessage(context, context.getString(R.string.api_failure_error_msg));
-                }
+                reportShareHelper.openIntentChooser();
             }
 
         }

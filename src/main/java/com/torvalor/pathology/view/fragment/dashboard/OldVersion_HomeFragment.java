@@ -64,7 +64,6 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
     private DocumentsAdapter documentsAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private File mFile;
-    private long mDownloadID;
     private HashMap<Long, File> mDownloads = new HashMap<>();
     private BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
         @Override
@@ -404,7 +403,6 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
                 .setAllowedOverRoaming(true);
 
         DownloadManager dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-        mDownloadID = dm.enqueue(request);
-        mDownloads.put(mDownloadID, mFile);
+        mDownloads.put(dm.enqueue(request), mFile);
     }
 }
