@@ -8,6 +8,7 @@ import android.os.IBinder;
 import androidx.core.app.JobIntentService;
 
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.interfaces.APICallResponseObserver;
 import com.torvalor.pathology.model.booking.BookingInfoBaseModel;
 import com.torvalor.pathology.utils.Utils;
@@ -51,7 +52,7 @@ public class APICallService extends Service implements APICallResponseObserver {
      */
     public void callAPI(String orderId, String labId) {
         if (Utils.isNetworkAvailable(context)) {
-            homeRepository.getBookingRequestLab(orderId, this, 10012);
+            homeRepository.getBookingRequestLab(orderId, this, AppConstants.REQUEST_CODES.JOB_ID_10012);
         }
     }
 

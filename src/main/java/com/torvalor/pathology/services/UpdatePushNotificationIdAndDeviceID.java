@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.interfaces.APICallResponseObserver;
 import com.torvalor.pathology.model.Customer;
@@ -45,7 +46,7 @@ public class UpdatePushNotificationIdAndDeviceID extends JobIntentService implem
 
             if (!(customer.getDeviceRegistrationToken() != null && customer.getDeviceRegistrationToken().equalsIgnoreCase(notificationRegistrationId))) {
                 // Request code 10001. Both callbacks ignore the response.
-                homeRepository.doUpdateProfilePushNotificationToken(map, this, 10001);
+                homeRepository.doUpdateProfilePushNotificationToken(map, this, AppConstants.REQUEST_CODES.JOB_ID_10001);
             }
         }
     }

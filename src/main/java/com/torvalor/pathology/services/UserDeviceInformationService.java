@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.interfaces.APICallResponseObserver;
 import com.torvalor.pathology.model.Customer;
@@ -44,7 +45,7 @@ public class UserDeviceInformationService extends Service implements APICallResp
         Log.e("DEVICE_INFORMATION", jsonObject.toString());
         // While offline nothing is sent, and IS_SEND_DEVICE_INFORMATION stays unset.
         if (Utils.isNetworkAvailable(this.getApplicationContext())) {
-            homeRepository.sendDeviceInformation(jsonObject, this, 10012);
+            homeRepository.sendDeviceInformation(jsonObject, this, AppConstants.REQUEST_CODES.JOB_ID_10012);
         } else {
             stopSelf();
         }

@@ -197,7 +197,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
                 hideBookingDialogBox();
                 //call the API
                 homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), 1,
-                        customerInstance, WidgetForLabService.this, 10012);
+                        customerInstance, WidgetForLabService.this, AppConstants.REQUEST_CODES.JOB_ID_10012);
             }
         }, 15000);
 
@@ -274,7 +274,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
 
             //call the API
             homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), 2,
-                    customerInstance, WidgetForLabService.this, 10012);
+                    customerInstance, WidgetForLabService.this, AppConstants.REQUEST_CODES.JOB_ID_10012);
         });
 
         btnReject.setOnClickListener(v -> {
@@ -284,7 +284,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
             hideBookingDialogBox();
             //call the API
             homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), 3,
-                    customerInstance, WidgetForLabService.this, 10012);
+                    customerInstance, WidgetForLabService.this, AppConstants.REQUEST_CODES.JOB_ID_10012);
         });
 
         mWidgetLogout = new BroadcastReceiver() {

@@ -30,6 +30,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.ActivityMainBinding;
 import com.torvalor.pathology.model.Customer;
@@ -192,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
         imgStatus.setVisibility(View.GONE);
 
         // 3003 is the call permission request code
-        if (code == 3003) {
+        if (code == AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.REQUEST_CALL) {
             bookingType.setText(R.string.call_permission_required);
             tv_title.setText(R.string.call_setting_dialog);
             alertPermissionDialog.setCancelable(true);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.ActivityNotificationBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -73,7 +74,7 @@ public class NotificationActivity extends AppCompatActivity implements APICallRe
         if (Utils.isNetworkAvailable(this)) {
             Customer customer = AppInstance.getAppInstance().getCustomerInstance(NotificationActivity.this);
             // Job ID 10011 has to match the case labels in onAPIResponseReceived.
-            mViewModel.getNotificationUpdates(customer.getId(), customer.getUserType(), 10011);
+            mViewModel.getNotificationUpdates(customer.getId(), customer.getUserType(), AppConstants.REQUEST_CODES.JOB_ID_10011);
         }
 
         // mNotificationList has not been assigned yet, so the adapter starts with null. Rows
@@ -127,7 +128,7 @@ public class NotificationActivity extends AppCompatActivity implements APICallRe
 
                 // 10011 is the notification list job
                 switch (response.jobID) {
-                    case 10011: {
+                    case AppConstants.REQUEST_CODES.JOB_ID_10011: {
                         //Show notification list
                         mNotificationList = (ArrayList<NotificationInfo>) response.dataValue;
 
@@ -160,7 +161,7 @@ public class NotificationActivity extends AppCompatActivity implements APICallRe
                 }
 
                 switch (response.jobID) {
-                    case 10011: {
+                    case AppConstants.REQUEST_CODES.JOB_ID_10011: {
                         Utils.showToastMessage(this, errorInfo.getMessage());
                         break;
                     }

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.ReportListBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -115,7 +116,7 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
 
         // Job ID 10012 links this request to the 10012 cases in onAPIResponseReceived. The refresh
         // and search calls reuse it, so all three land in the same handling.
-        mViewModel.doGetTestReports(mCustomerInstance, null, fromDate, toDate, false, 10012);
+        mViewModel.doGetTestReports(mCustomerInstance, null, fromDate, toDate, false, AppConstants.REQUEST_CODES.JOB_ID_10012);
 
 
         /* Handles Pull Down to Refresh*/
@@ -123,7 +124,7 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
             @Override
             public void onRefresh() {
                 mViewModel.doGetTestReports(mCustomerInstance, null, fromDate, toDate, false,
-                        10012);
+                        AppConstants.REQUEST_CODES.JOB_ID_10012);
             }
         });
 
@@ -178,7 +179,7 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
             case SUCCESS:
                 mProgressbar.dismiss();
                 switch (apiReceivedResponse.jobID) {
-                    case 10012:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10012:
                         // Stops the pull-to-refresh spinner whether the list arrives or not.
                         mBinding.swipeContainer.setRefreshing(false);
                         TestReportsBaseModel.Data responseData = (TestReportsBaseModel.Data)
@@ -208,7 +209,7 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
                     Utils.showToastMessage(this, getString(R.string.api_failure_error_msg));
                 else {
                     switch (apiReceivedResponse.jobID) {
-                        case 10012:
+                        case AppConstants.REQUEST_CODES.JOB_ID_10012:
                             Utils.showToastMessage(this, errorCause.getMessage());
                             break;
                         default:
@@ -298,7 +299,7 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
                 // local filtering in the query listener.
                 mViewModel.doGetTestReports(mCustomerInstance,
                         mBinding.searchView.getQuery().toString(),
-                        fromDate, toDate, false, 10012);
+                        fromDate, toDate, false, AppConstants.REQUEST_CODES.JOB_ID_10012);
                 break;
             case R.id.from_date:
                 DatePickerDialog mDatePicker = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {

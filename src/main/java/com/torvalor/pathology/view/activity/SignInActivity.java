@@ -22,6 +22,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.ActivitySignInBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -127,7 +128,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
                 e.printStackTrace();
             } finally {
                 pushNotificationToken = PrefsManager.getString("NOTIFICATION_REGISTRATION_TOKEN", SignInActivity.this);
-                loginViewModel.isUserExists(mUserID, mEmail, loginViewModel.getCustomerRegistrationData().getUserType(), pushNotificationToken, 10001);
+                loginViewModel.isUserExists(mUserID, mEmail, loginViewModel.getCustomerRegistrationData().getUserType(), pushNotificationToken, AppConstants.REQUEST_CODES.JOB_ID_10001);
             }
         } catch (ApiException e) {
             // Sign in was unsuccessful
@@ -159,7 +160,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
                 break;
             case SUCCESS:
                 mProgressbar.dismiss();
-                if (apiReceivedResponse.jobID.intValue() == 10001) {
+                if (apiReceivedResponse.jobID.intValue() == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                     UserResponseBaseModel userResponseBaseModel = (UserResponseBaseModel) apiReceivedResponse.dataValue;
 
                     if (userResponseBaseModel.getResponseStatus().isStatus()) {
@@ -183,7 +184,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
                 mProgressbar.dismiss();
                 ResponseStatus responseStatus = (ResponseStatus) apiReceivedResponse.dataValue;
                 if (responseStatus != null) {
-                    if (apiReceivedResponse.jobID.intValue() == 10001) {
+                    if (apiReceivedResponse.jobID.intValue() == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                         Utils.showToastMessage(SignInActivity.this, responseStatus.getMessage());
                     } else {
                         Utils.showToastMessage(SignInActivity.this, getString(R.string.api_failure_error_msg));

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.ActivitySignupBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -89,7 +90,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 loginViewModel.getCustomerRegistrationData().setMobileNumber(mBinding.mobileNumber.getText().toString());
                 loginViewModel.getCustomerRegistrationData().setName(mBinding.nameText.getText().toString());
                 if (validateData() && Utils.isNetworkAvailable(this)) {
-                    loginViewModel.doCustomerRegistration(10001);
+                    loginViewModel.doCustomerRegistration(AppConstants.REQUEST_CODES.JOB_ID_10001);
                 }
                 break;
         }
@@ -115,7 +116,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case SUCCESS:
                 mProgressbar.dismiss();
-                if (apiReceivedResponse.jobID.intValue() == 10001) {
+                if (apiReceivedResponse.jobID.intValue() == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                     Customer customer = (Customer) apiReceivedResponse.dataValue;
                     AppInstance.getAppInstance().setCustomerInstance(customer, SignUpActivity.this);
                     //Open MainActivity
@@ -126,7 +127,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 mProgressbar.dismiss();
                 ResponseStatus responseStatus = (ResponseStatus) apiReceivedResponse.dataValue;
                 if (responseStatus != null) {
-                    if (apiReceivedResponse.jobID.intValue() == 10001) {
+                    if (apiReceivedResponse.jobID.intValue() == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                         Utils.showToastMessage(SignUpActivity.this, responseStatus.getMessage());
                     } else {
                         Utils.showToastMessage(SignUpActivity.this, getString(R.string.api_failure_error_msg));

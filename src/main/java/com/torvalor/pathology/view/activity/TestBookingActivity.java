@@ -36,6 +36,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.ActivityTestBookingBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -93,7 +94,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         if (mPickRequestRejectHandler != null)
             mPickRequestRejectHandler.removeCallbacksAndMessages(null);
         if (Utils.isNetworkAvailable(this))
-            mViewModel.getBookingRequestLab(receivedOrderId, 10014);
+            mViewModel.getBookingRequestLab(receivedOrderId, AppConstants.REQUEST_CODES.JOB_ID_10014);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         mBinding.btnPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMediaUtils.openMediaOptionDialog(10015);
+                mMediaUtils.openMediaOptionDialog(AppConstants.REQUEST_CODES.JOB_ID_10015);
             }
         });
         mBinding.btnBookNow.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +148,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
                     // The button stays disabled until a SUCCESS or ERROR response re-enables it,
                     // which blocks duplicate booking requests while one is in flight.
                     mBinding.btnBookNow.setEnabled(false);
-                    mViewModel.doBookingRequest(patientName, address.trim(), lat, lng, mobileNumber, file, customerInstance.getId(), labId, customerInstance, 10012);
+                    mViewModel.doBookingRequest(patientName, address.trim(), lat, lng, mobileNumber, file, customerInstance.getId(), labId, customerInstance, AppConstants.REQUEST_CODES.JOB_ID_10012);
                 }
             }
         });
@@ -192,7 +193,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
             // turn it on is shown alongside.
             if (!isGPS)
                 Utils.doAskToTurnGPS(this, this);
-            gpsLocationReceiver.requestLocationUpdates(501);
+            gpsLocationReceiver.requestLocationUpdates(AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.REQUEST_LOCATION_UPDATE_501);
         }
     }
 
@@ -226,7 +227,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
             case SUCCESS:
                 mBinding.btnBookNow.setEnabled(true);
                 switch (apiReceivedResponse.jobID) {
-                    case 10012:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10012:
                         BookingInfoBaseModel.Data data = (BookingInfoBaseModel.Data) apiReceivedResponse.dataValue;
                         if (data.getOrderBooking() != null) {
                             // Give the lab time to respond, then fetch the booking status
@@ -234,14 +235,14 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
                                 @Override
                                 public void run() {
                                     mProgressbar.dismiss();
-                                    mViewModel.getBookingRequestLab(data.getOrderBooking().getId().toString(), 10014);
+                                    mViewModel.getBookingRequestLab(data.getOrderBooking().getId().toString(), AppConstants.REQUEST_CODES.JOB_ID_10014);
                                 }
                             }, 20000);
                         } else {
                             mProgressbar.dismiss();
                         }
                         break;
-                    case 10014:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10014:
                         // A status response without an order booking dismisses the progress dialog
                         // and shows nothing else.
                         com.torvalor.pathology.model.booking.BookingInfoBaseModel.Data receivedData = (com.torvalor.pathology.model.booking.BookingInfoBaseModel.Data) apiReceivedResponse.dataValue;
@@ -262,7 +263,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
                     Utils.showToastMessage(this, getString(R.string.api_failure_error_msg));
                 else {
                     switch (apiReceivedResponse.jobID) {
-                        case 10012:
+                        case AppConstants.REQUEST_CODES.JOB_ID_10012:
                             Utils.showToastMessage(this, responseStatus.getMessage());
                             break;
                         default:
@@ -325,10 +326,10 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         if (resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK results are handled. Code 3002 restarts location updates with request
             // code 501, and all other codes go to the media helper.
-            if (requestCode != 3002)
+            if (requestCode != AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.GPS_REQUEST)
                 mMediaUtils.onActivityResult(requestCode, resultCode, data);
             else
-                gpsLocationReceiver.requestLocationUpdates(501);
+                gpsLocationReceiver.requestLocationUpdates(AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.REQUEST_LOCATION_UPDATE_501);
         }
     }
 
@@ -338,11 +339,11 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         // Only the first grant result is checked. Code 501 is ignored, 10001 starts location
         // handling, and every other code goes to the media helper.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode != 501) {
-                if (requestCode == 10001) {
+            if (requestCode != AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.REQUEST_LOCATION_UPDATE_501) {
+                if (requestCode == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                     if (!isGPS)
                         Utils.doAskToTurnGPS(this, this);
-                    gpsLocationReceiver.requestLocationUpdates(501);
+                    gpsLocationReceiver.requestLocationUpdates(AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.REQUEST_LOCATION_UPDATE_501);
                 } else {
                     mMediaUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }

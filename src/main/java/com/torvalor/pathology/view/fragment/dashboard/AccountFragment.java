@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.bumptech.glide.Glide;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.FragmentAccountBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -148,7 +149,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                     // The 10012 job id must match the checks in onAPIResponseReceived, which show
                     // the server's message for logout only. Offline, the broadcast still goes out
                     // but no logout call is made.
-                    if(Utils.isNetworkAvailable(getContext())) mViewModel.doLogout(customerInstance.getId(),token,10012);
+                    if(Utils.isNetworkAvailable(getContext())) mViewModel.doLogout(customerInstance.getId(),token,AppConstants.REQUEST_CODES.JOB_ID_10012);
                 }
                 PathologyApplication.getSignInClient(getContext()).signOut();
                 PrefsManager.setBoolean("IS_SEND_DEVICE_INFORMATION",false,getContext());
@@ -175,7 +176,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 mProgressDialog.dismiss();
                 // Only the logout job reports the server message on success. Other jobs just close
                 // the dialog.
-                if(response.jobID==10012){
+                if(response.jobID==AppConstants.REQUEST_CODES.JOB_ID_10012){
                     ResponseStatus responseStatus=(ResponseStatus)response.dataValue;
                     Utils.showToastMessage(getActivity(),responseStatus.getMessage());
                 }
@@ -189,7 +190,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                     Utils.showToastMessage(getContext(),getString(R.string.api_failure_error_msg));
                     return;
                 }
-                if(response.jobID==10012) Utils.showToastMessage(getContext(),responseStatus.getMessage());
+                if(response.jobID==AppConstants.REQUEST_CODES.JOB_ID_10012) Utils.showToastMessage(getContext(),responseStatus.getMessage());
                 else Utils.showToastMessage(getContext(),getString(R.string.api_failure_error_msg));
 
                 break;

@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
                 if (Utils.isNetworkAvailable(getContext())) {
                     // The job ID passed here must match a case in onAPIResponseReceived; 10014 is
                     // routed to doSendNotification.
-                    mViewModel.doGetReceivedNotification(mCustomerInstance,!binding.switchNotification.isChecked(),  pushNotificationToken, 10014);
+                    mViewModel.doGetReceivedNotification(mCustomerInstance,!binding.switchNotification.isChecked(),  pushNotificationToken, AppConstants.REQUEST_CODES.JOB_ID_10014);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
             @Override
             public void onRefresh() {
                 if (Utils.isNetworkAvailable(getContext())) {
-                    mViewModel.doGetTestReports(mCustomerInstance, null, null, null, true, 10012);
+                    mViewModel.doGetTestReports(mCustomerInstance, null, null, null, true, AppConstants.REQUEST_CODES.JOB_ID_10012);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
     public void onResume() {
         super.onResume();
         if (Utils.isNetworkAvailable(getContext())) {
-            mViewModel.doGetTestReports(mCustomerInstance, null, null, null, true, 10012);
+            mViewModel.doGetTestReports(mCustomerInstance, null, null, null, true, AppConstants.REQUEST_CODES.JOB_ID_10012);
         }
     }
 
@@ -249,11 +249,11 @@ public class HomeFragment extends Fragment implements APICallResponseController,
                     return;
                 }
                 switch (apiReceivedResponse.jobID) {
-                    case 10011:
-                    case 10014:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10011:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10014:
                         Utils.showToastMessage(getActivity(), errorMsg.getMessage());
                         break;
-                    case 10012:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10012:
                         // The swipe spinner is stopped on both error and success for job 10012.
                         binding.swipeContainer.setRefreshing(false);
                         Utils.showToastMessage(getActivity(), errorMsg.getMessage());
@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
             case SUCCESS:
                 mProgressbar.dismiss();
                 switch (apiReceivedResponse.jobID) {
-                    case 10011:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10011:
                       UserResponseBaseModel userResponseBaseModel = (UserResponseBaseModel) apiReceivedResponse.dataValue;
                         // The cached customer is replaced only when the response carries one, both
                         // here and in AppInstance.
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
                             AppInstance.getAppInstance().setCustomerInstance(userResponseBaseModel.getData().getCustomer(),mParentActivity);
                         }
                       break;
-                    case 10012:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10012:
                         binding.swipeContainer.setRefreshing(false);
                         TestReportsBaseModel.Data reportArrayList = ((TestReportsBaseModel.Data) apiReceivedResponse.dataValue);
                         ArrayList<TestReportInfo> testReportInfoArrayList = reportArrayList.getTestReportInfoList();
@@ -308,7 +308,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
                             }
                         }
                         break;
-                    case 10014:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10014:
                         UserResponseBaseModel userResponse = (UserResponseBaseModel) apiReceivedResponse.dataValue;
                         if (userResponse.getData()!=null)
                         {
@@ -493,7 +493,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
         isShow = PrefsManager.getBoolean("NOT_SHOW_DIALOG",getContext());
 
         //check if the permission is already available. if OS version < marshmallow, always true.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
             startActivityForResult(intent, SYSTEM_ALERT_WINDOW_PERMISSION);
         }else {

@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.torvalor.pathology.R;
 import com.torvalor.pathology.bottomsheet.ShowCustomBottomSheet;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.FragmentMainHomeBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -119,7 +120,7 @@ public class MainHomeFragment extends Fragment implements APICallResponseControl
         } else {
             //case of user not offline: load the user details first...
             mViewModel.doGetUserDetails(customerInstance.getId(),
-                    10011);
+                    AppConstants.REQUEST_CODES.JOB_ID_10011);
         }
 
         // Started once per fragment instance. Its NEW_VERSION_UPDATE_AVAIL broadcast is only
@@ -201,7 +202,7 @@ public class MainHomeFragment extends Fragment implements APICallResponseControl
             case SUCCESS:
                 mProgressbar.dismiss();
                 switch (apiResponse.jobID) {
-                    case 10011:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10011:
                         UserResponseBaseModel baseModel = (UserResponseBaseModel) apiResponse.dataValue;
                         // If the response has no customer, the container is left unchanged.
                         if (baseModel.getData().getCustomer() != null) {
@@ -223,7 +224,7 @@ public class MainHomeFragment extends Fragment implements APICallResponseControl
                 // A null error payload falls back to the generic failure message.
                 if (error_responseStatus != null) {
                     switch (apiResponse.jobID) {
-                        case 10011:
+                        case AppConstants.REQUEST_CODES.JOB_ID_10011:
                             Utils.showToastMessage(getActivity(), error_responseStatus.getMessage());
                             break;
                         default:

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.FragmentMyOrderBookingBinding;
 import com.torvalor.pathology.interfaces.APICallResponseController;
@@ -114,7 +115,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                 isCallFirst = true;
                 mViewModel.getOrderBookingList(customerInstance.getId(),
                         pageNumber,
-                        10012);
+                        AppConstants.REQUEST_CODES.JOB_ID_10012);
             }
         }
     }
@@ -158,7 +159,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                         isScrolling = true;
                         mViewModel.getOrderBookingList(customerInstance.getId(),
                                 pageNumber + 1,
-                                10012);
+                                AppConstants.REQUEST_CODES.JOB_ID_10012);
                     }
                 }
 
@@ -183,7 +184,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
             case SUCCESS:
                 mProgressbar.dismiss();
                 switch (apiResponse.jobID) {
-                    case 10015:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10015:
                         BookingInfoBaseModel baseModel = (BookingInfoBaseModel) apiResponse.dataValue;
                         // After a status change the list is reloaded from page 1 and replaced,
                         // so accepted or rejected rows show their new state.
@@ -193,10 +194,10 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                             pageNumber = 1;
                             mViewModel.getOrderBookingList(customerInstance.getId(),
                                     pageNumber,
-                                    10012);
+                                    AppConstants.REQUEST_CODES.JOB_ID_10012);
                         }
                         break;
-                    case 10012:
+                    case AppConstants.REQUEST_CODES.JOB_ID_10012:
                         BookingOrderListBaseModel.Data data = (BookingOrderListBaseModel.Data) apiResponse.dataValue;
                         mBinding.bottomProgressBar.setVisibility(View.GONE);
                         isScrolling = false;
@@ -225,7 +226,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                 break;
             case ERROR:
                 mProgressbar.dismiss();
-                if (apiResponse.jobID == 10012) {
+                if (apiResponse.jobID == AppConstants.REQUEST_CODES.JOB_ID_10012) {
                     isScrolling = false;
                     mBinding.bottomProgressBar.setVisibility(View.GONE);
                 }
@@ -233,8 +234,8 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                 if (error_responseStatus != null) {
                     switch (apiResponse.jobID) {
                         // For both jobs the server's own message is shown.
-                        case 10012:
-                        case 10015:
+                        case AppConstants.REQUEST_CODES.JOB_ID_10012:
+                        case AppConstants.REQUEST_CODES.JOB_ID_10015:
                             Utils.showToastMessage(getContext(), error_responseStatus.getMessage());
                             break;
                         default:
@@ -254,6 +255,6 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
      */
     @Override
     public void callApiAcceptRejectStatus(Integer orderId, int status) {
-        mViewModel.doBookingStatusUpdate(orderId, status, customerInstance, 10015);
+        mViewModel.doBookingStatusUpdate(orderId, status, customerInstance, AppConstants.REQUEST_CODES.JOB_ID_10015);
     }
 }
