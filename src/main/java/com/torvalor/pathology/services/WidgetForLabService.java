@@ -196,7 +196,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
             public void run() {
                 hideBookingDialogBox();
                 //call the API
-                homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), 1,
+                homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), AppConstants.BOOKING_STATUS.ORDER_PEDNING,
                         customerInstance, WidgetForLabService.this, AppConstants.REQUEST_CODES.JOB_ID_10012);
             }
         }, 15000);
@@ -273,7 +273,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
             hideBookingDialogBox();
 
             //call the API
-            homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), 2,
+            homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), AppConstants.BOOKING_STATUS.ORDER_ACCEPTED,
                     customerInstance, WidgetForLabService.this, AppConstants.REQUEST_CODES.JOB_ID_10012);
         });
 
@@ -283,7 +283,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
             }
             hideBookingDialogBox();
             //call the API
-            homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), 3,
+            homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), AppConstants.BOOKING_STATUS.ORDER_REJECTED,
                     customerInstance, WidgetForLabService.this, AppConstants.REQUEST_CODES.JOB_ID_10012);
         });
 
@@ -407,7 +407,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
     public void onSuccess(Object response, Integer requestCode) {
         BookingInfoBaseModel bookingResponse = (BookingInfoBaseModel) response;
         if (bookingResponse != null) {
-            if(bookingResponse.getData().getBookingOrderStatus().getStatus() == 2) {
+            if(bookingResponse.getData().getBookingOrderStatus().getStatus() == AppConstants.BOOKING_STATUS.ORDER_ACCEPTED) {
                 Intent launchIntent = new Intent(this, MainActivity.class);
                 launchIntent.putExtra("KEY_REDIRECT_TO_ORDER", true);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         isOrderShow = getIntent().getBooleanExtra("KEY_REDIRECT_TO_ORDER", false);
 
         // User type 4 and offline users get no order tab.
-        if (customerInstance.getUserType() == 4 || customerInstance.isOfflineUser())
+        if (customerInstance.getUserType() == AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER || customerInstance.isOfflineUser())
             binding.navigation.getMenu()
                     .removeItem(R.id.nav_order);
 

@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.PdfViewerBinding;
 import com.torvalor.pathology.model.Customer;
@@ -109,7 +110,7 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
 
         customerInstance = AppInstance.getAppInstance().getCustomerInstance(this);
         // Only user types 1 and 5 can switch between report and invoice
-        if (customerInstance.getUserType() == 1 || customerInstance.getUserType() == 5) {
+        if (customerInstance.getUserType() == AppConstants.UsersType.USER_TYPE_PATIENT || customerInstance.getUserType() == AppConstants.UsersType.USER_TYPE_LAB_OWNER) {
             mBinding.switchPdfViewer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -207,7 +208,7 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
                 urls = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) urls.openConnection();
                 int responseCode = urlConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 } else {
                     urlConnection.disconnect();

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.databinding.SelectUsertypeBinding;
 import com.torvalor.pathology.model.Customer;
 import com.torvalor.pathology.viewmodel.login.LoginViewModel;
@@ -56,7 +57,7 @@ public class SelectUserTypeActivity extends AppCompatActivity implements View.On
     private void selectUserType(int id) {
         switch (id) {
             case R.id.doctor:
-                loginViewModel.getCustomerRegistrationData().setUserType(3);
+                loginViewModel.getCustomerRegistrationData().setUserType(AppConstants.UsersType.USER_TYPE_DOCTOR);
                 mBinding.txtDoctor.setTextColor(ContextCompat.getColor(this, R.color.white));
                 mBinding.txtLabAssistant.setTextColor(ContextCompat.getColor(this, R.color.gray));
                 mBinding.txtPatent.setTextColor(ContextCompat.getColor(this, R.color.gray));
@@ -67,7 +68,7 @@ public class SelectUserTypeActivity extends AppCompatActivity implements View.On
                 mBinding.labOwner.setCardBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case R.id.collection_center:
-                loginViewModel.getCustomerRegistrationData().setUserType(4);
+                loginViewModel.getCustomerRegistrationData().setUserType(AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER);
                 mBinding.txtLabAssistant.setTextColor(ContextCompat.getColor(this, R.color.white));
                 mBinding.txtDoctor.setTextColor(ContextCompat.getColor(this, R.color.gray));
                 mBinding.txtPatent.setTextColor(ContextCompat.getColor(this, R.color.gray));
@@ -78,7 +79,7 @@ public class SelectUserTypeActivity extends AppCompatActivity implements View.On
                 mBinding.labOwner.setCardBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case R.id.patient:
-                loginViewModel.getCustomerRegistrationData().setUserType(1);
+                loginViewModel.getCustomerRegistrationData().setUserType(AppConstants.UsersType.USER_TYPE_PATIENT);
                 mBinding.txtPatent.setTextColor(ContextCompat.getColor(this, R.color.white));
                 mBinding.txtDoctor.setTextColor(ContextCompat.getColor(this, R.color.gray));
                 mBinding.txtLabAssistant.setTextColor(ContextCompat.getColor(this, R.color.gray));
@@ -89,7 +90,7 @@ public class SelectUserTypeActivity extends AppCompatActivity implements View.On
                 mBinding.labOwner.setCardBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case R.id.lab_owner:
-                loginViewModel.getCustomerRegistrationData().setUserType(5);
+                loginViewModel.getCustomerRegistrationData().setUserType(AppConstants.UsersType.USER_TYPE_LAB_OWNER);
                 mBinding.txtLabOwner.setTextColor(ContextCompat.getColor(this, R.color.white));
                 mBinding.txtDoctor.setTextColor(ContextCompat.getColor(this, R.color.gray));
                 mBinding.txtLabAssistant.setTextColor(ContextCompat.getColor(this, R.color.gray));

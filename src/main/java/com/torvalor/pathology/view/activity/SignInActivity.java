@@ -69,7 +69,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
 
         Intent intent = getIntent();
         if (intent != null) {
-            loginViewModel.getCustomerRegistrationData().setUserType(intent.getIntExtra("KEY_USER_TYPE", 1));
+            loginViewModel.getCustomerRegistrationData().setUserType(intent.getIntExtra("KEY_USER_TYPE", AppConstants.UsersType.USER_TYPE_PATIENT));
         }
 
         // Configure Google Sign In
@@ -164,7 +164,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
                     UserResponseBaseModel userResponseBaseModel = (UserResponseBaseModel) apiReceivedResponse.dataValue;
 
                     if (userResponseBaseModel.getResponseStatus().isStatus()) {
-                        userResponseBaseModel.getData().getCustomer().setIsOfflineUser(10 == userResponseBaseModel.getData().getCustomer().getUserType().intValue());
+                        userResponseBaseModel.getData().getCustomer().setIsOfflineUser(AppConstants.UsersType.USER_TYPE_OFFLINE == userResponseBaseModel.getData().getCustomer().getUserType().intValue());
                         AppInstance.getAppInstance().setCustomerInstance(userResponseBaseModel.getData().getCustomer(), SignInActivity.this);
                         //Open MainActivity
                         startActivity(new Intent(SignInActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));

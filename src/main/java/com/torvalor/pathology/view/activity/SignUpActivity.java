@@ -53,7 +53,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             loginViewModel.getCustomerRegistrationData().setName(intent.getStringExtra("KEY_FULL_NAME"));
             loginViewModel.getCustomerRegistrationData().setDeviceRegistrationToken(intent.getStringExtra("NOTIFICATION_REGISTRATION_TOKEN"));
             loginViewModel.getCustomerRegistrationData().setProfileURL(intent.getStringExtra("KEY_PROFILE"));
-            loginViewModel.getCustomerRegistrationData().setUserType(intent.getIntExtra("KEY_USER_TYPE", 1));
+            loginViewModel.getCustomerRegistrationData().setUserType(intent.getIntExtra("KEY_USER_TYPE", AppConstants.UsersType.USER_TYPE_PATIENT));
         }
 
         mBinding.nameText.setText(loginViewModel.getCustomerRegistrationData().getName());
@@ -65,13 +65,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             default:
                 selectedUserType = getString(R.string.txt_patient);
                 break;
-            case 3:
+            case AppConstants.UsersType.USER_TYPE_DOCTOR:
                 selectedUserType = getString(R.string.txt_doctor);
                 break;
-            case 4:
+            case AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER:
                 selectedUserType = getString(R.string.txt_collection_center);
                 break;
-            case 5:
+            case AppConstants.UsersType.USER_TYPE_LAB_OWNER:
                 selectedUserType = getString(R.string.txt_lab_owner);
                 break;
         }

@@ -289,15 +289,15 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
 
         // 2 means accepted, 3 cancelled, and 0 or 1 pending. Any other value leaves the layout's
         // default text and image.
-        if (status == 2) {
+        if (status == AppConstants.BOOKING_STATUS.ORDER_ACCEPTED) {
             bookingType.setText(getString(R.string.order_acceptes_sucessfull));
             imgStatus.setBackgroundResource(R.drawable.checked);
 
-        } else if (status == 3) {
+        } else if (status == AppConstants.BOOKING_STATUS.ORDER_REJECTED) {
             bookingType.setText(getString(R.string.order_cancel));
             imgStatus.setBackgroundResource(R.drawable.circle_delete);
 
-        } else if (status == 1 || status == 0) {
+        } else if (status == AppConstants.BOOKING_STATUS.ORDER_PEDNING || status == AppConstants.BOOKING_STATUS.ORDER_ADDED) {
             bookingType.setText(getString(R.string.order_pending));
             imgStatus.setBackgroundResource(R.drawable.ic_error);
         }
@@ -307,7 +307,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
             public void onClick(View v) {
                 // Every status except 3 clears the task and opens MainActivity on the orders
                 // screen. A cancelled order only closes the dialog and stays here.
-                if (status == 2 || status == 0 || status == 1) {
+                if (status == AppConstants.BOOKING_STATUS.ORDER_ACCEPTED || status == AppConstants.BOOKING_STATUS.ORDER_ADDED || status == AppConstants.BOOKING_STATUS.ORDER_PEDNING) {
                     Intent intent = new Intent(TestBookingActivity.this, MainActivity.class);
                     intent.putExtra("KEY_REDIRECT_TO_ORDER", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

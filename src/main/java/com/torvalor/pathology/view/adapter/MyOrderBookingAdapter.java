@@ -95,7 +95,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
         });
 
         // The reject/cancel button shows for statuses 0, 1, 2 and 7 and is hidden for all others.
-        if(orderBooking.getRequestStatus().getStatus()==0||orderBooking.getRequestStatus().getStatus()==1||orderBooking.getRequestStatus().getStatus()==2||orderBooking.getRequestStatus().getStatus()==7) {
+        if(orderBooking.getRequestStatus().getStatus()==AppConstants.BOOKING_STATUS.ORDER_ADDED||orderBooking.getRequestStatus().getStatus()==AppConstants.BOOKING_STATUS.ORDER_PEDNING||orderBooking.getRequestStatus().getStatus()==AppConstants.BOOKING_STATUS.ORDER_ACCEPTED||orderBooking.getRequestStatus().getStatus()==AppConstants.BOOKING_STATUS.OUT_FOR_SAMPLE_COLLECTION) {
             holder.itemOrderBinding.btnReject.setVisibility(View.VISIBLE);
         } else {
             holder.itemOrderBinding.btnReject.setVisibility(View.GONE);
@@ -116,14 +116,14 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
              holder.itemOrderBinding.btnReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    acceptAndRejectListner.callApiAcceptRejectStatus(orderBooking.getId(),6);
+                    acceptAndRejectListner.callApiAcceptRejectStatus(orderBooking.getId(),AppConstants.BOOKING_STATUS.ORDER_CANCELLED_BY_PATIENT);
                 }
             });
         }
         else if (customerInstance.getLabId()>0){
             holder.itemOrderBinding.btnReject.setText(mContext.getString(R.string.reject));
             // A lab may accept only pending bookings (0 or 1).
-            if(orderBooking.getRequestStatus().getStatus()==0||orderBooking.getRequestStatus().getStatus()==1) {
+            if(orderBooking.getRequestStatus().getStatus()==AppConstants.BOOKING_STATUS.ORDER_ADDED||orderBooking.getRequestStatus().getStatus()==AppConstants.BOOKING_STATUS.ORDER_PEDNING) {
                 holder.itemOrderBinding.btnAccepts.setVisibility(View.VISIBLE);
             } else {
                 holder.itemOrderBinding.btnAccepts.setVisibility(View.GONE);
@@ -132,14 +132,14 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                 @Override
                 public void onClick(View view) {
                     // Accept sends status 2.
-                    acceptAndRejectListner.callApiAcceptRejectStatus(orderBooking.getId(),2);
+                    acceptAndRejectListner.callApiAcceptRejectStatus(orderBooking.getId(),AppConstants.BOOKING_STATUS.ORDER_ACCEPTED);
                 }
             });
             holder.itemOrderBinding.btnReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Reject sends status 3.
-                    acceptAndRejectListner.callApiAcceptRejectStatus(orderBooking.getId(),3);
+                    acceptAndRejectListner.callApiAcceptRejectStatus(orderBooking.getId(),AppConstants.BOOKING_STATUS.ORDER_REJECTED);
                 }
             });
             holder.itemOrderBinding.mobileNumber.setText(orderBooking.getMobileNo());
@@ -161,7 +161,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
         // Statuses 0, 1, 2 and 4 enable the prescription preview. Statuses 3, 5 and 6 disable the
         // view, so taps on it do not reach a listener left from an earlier bind.
         switch (orderBooking.getRequestStatus().getStatus()) {
-            case 0:
+            case AppConstants.BOOKING_STATUS.ORDER_ADDED:
                 holder.itemOrderBinding.bookingType.setText(mContext.getString(R.string.pending_added));
                 holder.itemOrderBinding.bookingType.setTextColor(mContext.getColor(R.color.logo_color));
                 holder.itemOrderBinding.drPrescriptionPhoto.setEnabled(true);
@@ -174,7 +174,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                     }
                 });
                 break;
-            case 1:
+            case AppConstants.BOOKING_STATUS.ORDER_PEDNING:
                 holder.itemOrderBinding.bookingType.setText(mContext.getString(R.string.pending_order));
                 holder.itemOrderBinding.bookingType.setTextColor(mContext.getColor(R.color.logo_color));
                 holder.itemOrderBinding.drPrescriptionPhoto.setEnabled(true);
@@ -186,7 +186,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                 });
                 //pending
                 break;
-            case 2:
+            case AppConstants.BOOKING_STATUS.ORDER_ACCEPTED:
                 holder.itemOrderBinding.bookingType.setText(mContext.getString(R.string.order_accept));
                 holder.itemOrderBinding.bookingType.setTextColor(mContext.getColor(R.color.green));
                 //accept
@@ -198,14 +198,14 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                     }
                 });
                 break;
-            case 3:
-            case 5:
+            case AppConstants.BOOKING_STATUS.ORDER_REJECTED:
+            case AppConstants.BOOKING_STATUS.ORDER_AUTO_REJECTED:
                 holder.itemOrderBinding.bookingType.setText(mContext.getString(R.string.order_reject));
                 holder.itemOrderBinding.bookingType.setTextColor(mContext.getColor(R.color.dark_red));
                 //Reject
                 holder.itemOrderBinding.drPrescriptionPhoto.setEnabled(false);
                 break;
-            case 4:
+            case AppConstants.BOOKING_STATUS.BOOKING_CREATED:
                 holder.itemOrderBinding.bookingType.setText(mContext.getString(R.string.order_create));
                 holder.itemOrderBinding.bookingType.setTextColor(mContext.getColor(R.color.royal_blue));
                 //create
@@ -217,7 +217,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                     }
                 });
                 break;
-            case 6:
+            case AppConstants.BOOKING_STATUS.ORDER_CANCELLED_BY_PATIENT:
                 //cancel by lab or customer
                 holder.itemOrderBinding.bookingType.setText(mContext.getString(R.string.order_canceled));
                 holder.itemOrderBinding.bookingType.setTextColor(mContext.getColor(R.color.dark_red));

@@ -90,15 +90,15 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             int userType=customerInstance.getUserType();
             // User types 5 and 10 both show as lab owner. Any unlisted type leaves loggedInAs
             // unchanged.
-            if(userType == 1){
+            if(userType == AppConstants.UsersType.USER_TYPE_PATIENT){
                 binding.loggedInAs.setText(getString(R.string.txt_logged_in_as)+" "+getString(R.string.txt_patient).toUpperCase());
-            }else if(userType == 3){
+            }else if(userType == AppConstants.UsersType.USER_TYPE_DOCTOR){
                 binding.loggedInAs.setText(getString(R.string.txt_logged_in_as)+" "+getString(R.string.txt_doctor).toUpperCase());
 
-            }else if(userType == 4){
+            }else if(userType == AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER){
                 binding.loggedInAs.setText(getString(R.string.txt_logged_in_as)+" "+getString(R.string.txt_collection_center).toUpperCase());
 
-            }else if(userType ==5 || userType == 10){
+            }else if(userType ==AppConstants.UsersType.USER_TYPE_LAB_OWNER || userType == AppConstants.UsersType.USER_TYPE_OFFLINE){
                 binding.loggedInAs.setText(getString(R.string.txt_logged_in_as)+" "+getString(R.string.txt_lab_owner).toUpperCase());
             }
         }
@@ -143,7 +143,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 String token= PrefsManager.getString("NOTIFICATION_REGISTRATION_TOKEN",getActivity());
                 // The logout API is only called for customers with a nonzero lab id whose user
                 // type is not 4. Everyone else is only signed out locally.
-                if(customerInstance!=null && customerInstance.getLabId()!=0 && customerInstance.getUserType()!=4){
+                if(customerInstance!=null && customerInstance.getLabId()!=0 && customerInstance.getUserType()!=AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER){
                     Intent bintent = new Intent("LOGOUT");
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(bintent);
                     // The 10012 job id must match the checks in onAPIResponseReceived, which show

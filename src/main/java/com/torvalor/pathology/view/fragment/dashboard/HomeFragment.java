@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
                 .build();
 
         // The switch row is hidden for user type 4 or when labId is 0.
-        if (mCustomerInstance.getUserType().intValue()==4 || mCustomerInstance.getLabId().intValue()==0) {
+        if (mCustomerInstance.getUserType().intValue()==AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER || mCustomerInstance.getLabId().intValue()==0) {
             binding.rlSwitchButton.setVisibility(View.GONE);
         }else {
             binding.rlSwitchButton.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
         customerInstance = AppInstance.getAppInstance().getCustomerInstance(getContext());
         setupRecyclerView();
         // Users of type 10 get the empty view and no request is made.
-        if (customerInstance.getUserType() == 10) {
+        if (customerInstance.getUserType() == AppConstants.UsersType.USER_TYPE_OFFLINE) {
             mBinding.reportRecycleViewEmpty.setVisibility(View.VISIBLE);
             mBinding.recycleViewOrder.setVisibility(View.GONE);
         } else {

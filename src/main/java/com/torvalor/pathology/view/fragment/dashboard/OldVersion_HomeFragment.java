@@ -307,7 +307,7 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
                 int statusCode = urlConnection.getResponseCode();
                 urlConnection.getResponseMessage();
 
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     InputStreamReader inputStreamReader = new InputStreamReader(in);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.interfaces.APICallResponseObserver;
 import com.torvalor.pathology.model.Customer;
 import com.torvalor.pathology.model.booking.BookingInfoBaseModel;
@@ -51,7 +52,7 @@ public class HomeRepository {
                              Response<TestReportsBaseModel> response) {
         if (response.isSuccessful()) {
           TestReportsBaseModel testReportsBaseModel = response.body();
-          if (testReportsBaseModel != null && testReportsBaseModel.getCommon().getResponseCode() == 200) {
+          if (testReportsBaseModel != null && testReportsBaseModel.getCommon().getResponseCode() == AppConstants.RESPONSE_CODE.SUCCESS) {
             apiCallResponseObserver.onSuccess(testReportsBaseModel.getData(), RequestID);
           } else {
             apiCallResponseObserver.onFailure(null, new Exception(), RequestID);
@@ -180,7 +181,7 @@ public class HomeRepository {
     customerNode.addProperty("mobile", customer.getMobileNumber());
     customerNode.addProperty("emailId", customer.getEmailId());
     customerNode.addProperty("address", customer.getAddress());
-    customerNode.addProperty("userType", 1);
+    customerNode.addProperty("userType", AppConstants.UsersType.USER_TYPE_PATIENT);
     customerNode.addProperty("source", 0);
     customerNode.addProperty("registrationDate", customer.getRegistrationDate());
     customerNode.addProperty("token", customer.getToken());
@@ -220,7 +221,7 @@ public class HomeRepository {
       public void onResponse(Call<BookingInfoBaseModel> call, Response<BookingInfoBaseModel> response) {
         if (response.isSuccessful()) {
           BookingInfoBaseModel bookingInfoBaseModel = response.body();
-          if (bookingInfoBaseModel != null && bookingInfoBaseModel.getResponseStatus().getResponseCode() == 200) {
+          if (bookingInfoBaseModel != null && bookingInfoBaseModel.getResponseStatus().getResponseCode() == AppConstants.RESPONSE_CODE.SUCCESS) {
             apiCallResponseObserver.onSuccess(bookingInfoBaseModel.getData(), RequestId);
           } else {
             apiCallResponseObserver.onFailure(null, new Exception(), RequestId);
@@ -246,7 +247,7 @@ public class HomeRepository {
       public void onResponse(Call<BookingInfoBaseModel> call, Response<BookingInfoBaseModel> response) {
         if (response.isSuccessful()) {
           BookingInfoBaseModel bookingInfoBaseModel = response.body();
-          if (bookingInfoBaseModel != null && bookingInfoBaseModel.getResponseStatus().getResponseCode() == 200) {
+          if (bookingInfoBaseModel != null && bookingInfoBaseModel.getResponseStatus().getResponseCode() == AppConstants.RESPONSE_CODE.SUCCESS) {
             apiCallResponseObserver.onSuccess(bookingInfoBaseModel.getData(), RequestId);
           } else {
             apiCallResponseObserver.onFailure(null, new Exception(), RequestId);
@@ -293,7 +294,7 @@ public class HomeRepository {
       public void onResponse(Call<BookingInfoBaseModel> call, Response<BookingInfoBaseModel> response) {
         if (response.isSuccessful()) {
           BookingInfoBaseModel bookingInfoBaseModel = response.body();
-          if (bookingInfoBaseModel != null && bookingInfoBaseModel.getResponseStatus().getResponseCode() == 200) {
+          if (bookingInfoBaseModel != null && bookingInfoBaseModel.getResponseStatus().getResponseCode() == AppConstants.RESPONSE_CODE.SUCCESS) {
             apiCallResponseObserver.onSuccess(bookingInfoBaseModel, RequestId);
           } else {
             apiCallResponseObserver.onFailure(bookingInfoBaseModel != null ? bookingInfoBaseModel.getResponseStatus() : null,
@@ -320,7 +321,7 @@ public class HomeRepository {
       public void onResponse(Call<BookingOrderListBaseModel> call, Response<BookingOrderListBaseModel> response) {
         if (response.isSuccessful()) {
           BookingOrderListBaseModel bookingInfoBaseModel = response.body();
-          if (bookingInfoBaseModel != null && bookingInfoBaseModel.getResponseStatus().getResponseCode() == 200) {
+          if (bookingInfoBaseModel != null && bookingInfoBaseModel.getResponseStatus().getResponseCode() == AppConstants.RESPONSE_CODE.SUCCESS) {
             apiCallResponseObserver.onSuccess(bookingInfoBaseModel.getData(), RequestId);
           } else {
             apiCallResponseObserver.onFailure(null, new Exception(), RequestId);
@@ -348,7 +349,7 @@ public class HomeRepository {
       public void onResponse(Call<UserResponseBaseModel> call, Response<UserResponseBaseModel> response) {
         if (response.isSuccessful()) {
           UserResponseBaseModel userResponseBaseModel = response.body();
-          if (userResponseBaseModel != null && userResponseBaseModel.getResponseStatus().getResponseCode() == 200) {
+          if (userResponseBaseModel != null && userResponseBaseModel.getResponseStatus().getResponseCode() == AppConstants.RESPONSE_CODE.SUCCESS) {
             apiCallResponseObserver.onSuccess(userResponseBaseModel.getResponseStatus(), RequestId);
           } else {
             apiCallResponseObserver.onFailure(null, new Exception(), RequestId);
@@ -378,7 +379,7 @@ public class HomeRepository {
     customerNode.addProperty("mobile", customer.getMobileNumber());
     customerNode.addProperty("emailId", customer.getEmailId());
     customerNode.addProperty("address", customer.getAddress());
-    customerNode.addProperty("userType", 5);
+    customerNode.addProperty("userType", AppConstants.UsersType.USER_TYPE_LAB_OWNER);
     customerNode.addProperty("source", 0);
     customerNode.addProperty("registrationDate", customer.getRegistrationDate());
     customerNode.addProperty("labId", customer.getLabId());
@@ -394,7 +395,7 @@ public class HomeRepository {
       public void onResponse(Call<UserResponseBaseModel> call, Response<UserResponseBaseModel> response) {
         if (response.isSuccessful()) {
           UserResponseBaseModel userResponseBaseModel = response.body();
-          if (userResponseBaseModel != null && userResponseBaseModel.getResponseStatus().getResponseCode() == 200) {
+          if (userResponseBaseModel != null && userResponseBaseModel.getResponseStatus().getResponseCode() == AppConstants.RESPONSE_CODE.SUCCESS) {
             apiCallResponseObserver.onSuccess(userResponseBaseModel, RequestId);
           } else {
             apiCallResponseObserver.onFailure(null, new Exception(), RequestId);
@@ -421,7 +422,7 @@ public class HomeRepository {
           JsonObject commonObject = jsonObject.getAsJsonObject("common");
           Gson gson = new Gson();
           ResponseStatus responseStatus = gson.fromJson(commonObject.toString(), ResponseStatus.class);
-          if (responseStatus != null && responseStatus.getResponseCode() == 200) {
+          if (responseStatus != null && responseStatus.getResponseCode() == AppConstants.RESPONSE_CODE.SUCCESS) {
             apiCallResponseObserver.onSuccess(responseStatus, requestId);
           } else {
             apiCallResponseObserver.onFailure(null, new Exception(), requestId);
