@@ -32,7 +32,7 @@ public class GPSEnableReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         // matches treats the argument as a regular expression.
-        if (action.matches("android.location.PROVIDERS_CHANGED")) {
+        if (action.matches(LocationManager.PROVIDERS_CHANGED_ACTION)) {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             boolean isGpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 

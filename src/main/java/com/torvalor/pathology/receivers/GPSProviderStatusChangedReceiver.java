@@ -26,7 +26,7 @@ public class GPSProviderStatusChangedReceiver extends BroadcastReceiver {
     public static void isGPSStatusChanged(Context context, Intent intent) {
         String action = intent.getAction();
         boolean isGpsEnabled = false;
-        if (action.matches("android.location.PROVIDERS_CHANGED")) {
+        if (action.matches(LocationManager.PROVIDERS_CHANGED_ACTION)) {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             isGpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }

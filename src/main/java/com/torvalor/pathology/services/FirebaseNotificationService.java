@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.preference.PrefsManager;
 
@@ -31,18 +32,18 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 
             // Types are compared ignoring case. A null or empty type falls through to the general
             // channel named by NotificationUpdateUtil.TAG.
-            if ("NEW_BOOKING".equalsIgnoreCase(notificationType)) {
+            if (AppConstants.NotificationType.NEW_BOOKING.equalsIgnoreCase(notificationType)) {
                 new OnOrderNotificationUpdates(this).createNotification(notificationTitle, notificationBody);
                 // The booking is then fetched at once through a directly built service, so its
                 // result reaches bookingRequestCallback.
                 Intent workIntent = new Intent(getApplicationContext(), APICallService.class);
                 APICallService.startService(getApplicationContext(), workIntent);
                 new APICallService(getApplicationContext()).callAPI(orderId, labId);
-            } else if ("BOOKING_UPDATES_STATUS".equalsIgnoreCase(notificationType)) {
+            } else if (AppConstants.NotificationType.BOOKING_UPDATES_STATUS.equalsIgnoreCase(notificationType)) {
                 // Receivers registered for this action get the order id under KEY_ORDER_ID before
                 // the notification is shown.
-                Intent intent = new Intent("BOOKING_UPDATES_STATUS");
-                intent.putExtra("KEY_ORDER_ID", orderId);
+                Intent intent = new Intent(AppConstants.NotificationType.BOOKING_UPDATES_STATUS);
+                intent.putExtra(AppConstants.PREFERENCE_KEYS.KEY_ORDER_ID, orderId);
                 sendBroadcast(intent);
                 new OnOrderNotificationUpdates(this).createNotification(notificationTitle, notificationBody);
             } else if (notificationType != null && !notificationType.isEmpty()) {
@@ -64,7 +65,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String refreshedToken) {
-        PrefsManager.setString("NOTIFICATION_REGISTRATION_TOKEN", refreshedToken, this);
+        PrefsManager.setString(AppConstants.PREFERENCE_KEYS.NOTIFICATION_REGISTRATION_TOKEN, refreshedToken, this);
         if (AppInstance.getAppInstance().getCustomerInstance(this) != null) {
             Intent intent = new Intent(this, UpdatePushNotificationIdAndDeviceID.class);
             UpdatePushNotificationIdAndDeviceID.startService(this, intent);

@@ -16,6 +16,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.view.activity.SplashActivity;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class NotificationUpdateUtil {
     /**
      * Default channel id and name for notifications without a specific type.
      */
-    public static final String TAG = "UPDATES_GENERAL";
+    public static final String TAG = AppConstants.NotificationType.TYPE_UPDATE_GENERAL;
     NotificationManager notificationManager;
     private Context context;
 

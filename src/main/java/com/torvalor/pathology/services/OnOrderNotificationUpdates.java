@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.model.Customer;
 import com.torvalor.pathology.view.activity.SplashActivity;
@@ -53,7 +54,7 @@ public class OnOrderNotificationUpdates {
 
 
         // The channel id must match the one created in createNotificationChannel.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NEW_BOOKING")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppConstants.NotificationType.NEW_BOOKING)
                 .setSmallIcon(R.drawable.ic_small_notification)
                 .setStyle(bigStyle)
                 .setContentText(body)
@@ -77,7 +78,7 @@ public class OnOrderNotificationUpdates {
             // From API 26 the service is started in the foreground, with the built notification
             // passed under BACKGROUND_NOTIFICATION.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                intentWidget.putExtra("BACKGROUND_NOTIFICATION", notification);
+                intentWidget.putExtra(AppConstants.NotificationType.BACKGROUND_NOTIFICATION, notification);
                 ContextCompat.startForegroundService(context, intentWidget);
             } else {
                 context.startService(intentWidget);
@@ -91,7 +92,7 @@ public class OnOrderNotificationUpdates {
      */
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("NEW_BOOKING", "NEW_BOOKING",
+            NotificationChannel channel = new NotificationChannel(AppConstants.NotificationType.NEW_BOOKING, AppConstants.NotificationType.NEW_BOOKING,
                     NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);

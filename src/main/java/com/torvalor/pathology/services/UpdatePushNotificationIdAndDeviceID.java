@@ -34,7 +34,7 @@ public class UpdatePushNotificationIdAndDeviceID extends JobIntentService implem
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         homeRepository = new HomeRepository();
-        String notificationRegistrationId = PrefsManager.getString("NOTIFICATION_REGISTRATION_TOKEN", this);
+        String notificationRegistrationId = PrefsManager.getString(AppConstants.PREFERENCE_KEYS.NOTIFICATION_REGISTRATION_TOKEN, this);
         Customer customer = AppInstance.getAppInstance().getCustomerInstance(this);
         // customer must be non-null here; onNewToken checks this before enqueueing the work.
         long customerId = customer.getId();

@@ -59,7 +59,7 @@ public class UserDeviceInformationService extends Service implements APICallResp
         Utils.printLogs("RESPONSE_STATUS", responseStatus.getMessage());
         Utils.showToastMessage(this, responseStatus.getMessage());
         // Set only after a successful response, so a failure leaves it false.
-        PrefsManager.setBoolean("IS_SEND_DEVICE_INFORMATION", true, this);
+        PrefsManager.setBoolean(AppConstants.PREFERENCE_KEYS.IS_SEND_DEVICE_INFORMATION, true, this);
         stopSelf();
     }
 

@@ -84,7 +84,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getExtras() != null) {
-            Notification notification = intent.getParcelableExtra("BACKGROUND_NOTIFICATION");
+            Notification notification = intent.getParcelableExtra(AppConstants.NotificationType.BACKGROUND_NOTIFICATION);
             if (notification != null) {
                 startForeground(9, notification);
             }
@@ -292,7 +292,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
             public void onReceive(Context context, Intent intent) {
                 // Removes the overlay view before the references are nulled, because
                 // removeViewImmediate needs the live WindowManager and view.
-                if ("LOGOUT".equalsIgnoreCase(intent.getAction())) {
+                if (AppConstants.PREFERENCE_KEYS.LOGOUT.equalsIgnoreCase(intent.getAction())) {
                     stopForeground(true);
                     if (floatingWidget != null) {
                         mWindowManager.removeViewImmediate(floatingWidget);
@@ -306,7 +306,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
             }
         };
         //Register the Broadcast for logout, which removes the widget
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWidgetLogout, new IntentFilter("LOGOUT"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mWidgetLogout, new IntentFilter(AppConstants.PREFERENCE_KEYS.LOGOUT));
 
         //moving floating widget
         floatingWidget.findViewById(R.id.relativeparent).setOnTouchListener(new View.OnTouchListener() {
@@ -409,7 +409,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
         if (bookingResponse != null) {
             if(bookingResponse.getData().getBookingOrderStatus().getStatus() == AppConstants.BOOKING_STATUS.ORDER_ACCEPTED) {
                 Intent launchIntent = new Intent(this, MainActivity.class);
-                launchIntent.putExtra("KEY_REDIRECT_TO_ORDER", true);
+                launchIntent.putExtra(AppConstants.PREFERENCE_KEYS.KEY_REDIRECT_TO_ORDER, true);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(launchIntent);
             }else{

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.model.settings.AppSettings;
 
@@ -42,7 +43,7 @@ public class NewVersionUpdateService extends IntentService {
         FirebaseFirestore mFSTDB = FirebaseFirestore.getInstance();
         // The fetch is asynchronous, so onHandleIntent returns before the listener runs. On
         // failure or a missing document nothing is stored or sent.
-        mFSTDB.collection("appSettings").document("appConstants")
+        mFSTDB.collection(AppConstants.API.FIREBASE.COLLECTION_APP_SETTINGS).document("appConstants")
                 .get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {

@@ -9,6 +9,7 @@ import android.os.Environment;
 import androidx.core.content.FileProvider;
 
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.model.reports.TestReportInfo;
 import com.torvalor.pathology.utils.Utils;
 
@@ -45,8 +46,8 @@ public class ReportShareHelper {
             Uri reportUri = Uri.parse(mUserSelectedOptionToShare.equalsIgnoreCase(context.getString(R.string.report)) ? mUserSelectedReportToShare.getReportURL() : mUserSelectedReportToShare.getInvoiceUrl());
 
             String reportDirectory = mUserSelectedOptionToShare.equalsIgnoreCase(context.getString(R.string.report))
-                    ? "pathology_report"
-                    : "pathology_invoice";
+                    ? AppConstants.DOWNLOADED_REPORT_PDF_FOLDER_NAME
+                    : AppConstants.DOWNLOADED_INVOICE_PDF_FOLDER_NAME;
 
             // The file sits in the app's external Documents directory and is named after the
             // patient, so two downloads for one patient target the same path.

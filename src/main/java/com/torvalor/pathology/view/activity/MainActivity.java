@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         NavigationUI.setupWithNavController(binding.navigation, navController);
 
         binding.toolbarLayout.toolbar.setElevation(0);
-        isOrderShow = getIntent().getBooleanExtra("KEY_REDIRECT_TO_ORDER", false);
+        isOrderShow = getIntent().getBooleanExtra(AppConstants.PREFERENCE_KEYS.KEY_REDIRECT_TO_ORDER, false);
 
         // User type 4 and offline users get no order tab.
         if (customerInstance.getUserType() == AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER || customerInstance.isOfflineUser())
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The device information service is started only while this stored flag is false.
-        isDeviceInfoServiceStart = PrefsManager.getBoolean("IS_SEND_DEVICE_INFORMATION", this);
+        isDeviceInfoServiceStart = PrefsManager.getBoolean(AppConstants.PREFERENCE_KEYS.IS_SEND_DEVICE_INFORMATION, this);
 
         //Handle Notification
         binding.toolbarLayout.menuNotification.setVisibility(View.VISIBLE);

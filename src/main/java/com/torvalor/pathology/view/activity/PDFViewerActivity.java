@@ -88,11 +88,11 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
 
         Intent intent = getIntent();
         if (intent != null) {
-            reportURL = intent.getStringExtra("KEY_REPORT_URL");
-            invoiceURL = intent.getStringExtra("KEY_INVOICE_URL");
+            reportURL = intent.getStringExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_URL);
+            invoiceURL = intent.getStringExtra(AppConstants.PREFERENCE_KEYS.KEY_INVOICE_URL);
             // The KEY_TEST_NAME extra becomes both the patient name and the toolbar title.
-            patientName = intent.getStringExtra("KEY_TEST_NAME");
-            isReportPrintable = intent.getBooleanExtra("KEY_REPORT_PRINTABLE", false);
+            patientName = intent.getStringExtra(AppConstants.PREFERENCE_KEYS.KEY_PATIENT_NAME);
+            isReportPrintable = intent.getBooleanExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_PRINTABLE, false);
             mUserSelectedReportToShare = new TestReportInfo();
             mUserSelectedReportToShare.setPatientName(patientName);
             mUserSelectedReportToShare.setReportURL(reportURL);

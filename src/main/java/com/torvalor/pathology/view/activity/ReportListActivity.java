@@ -110,7 +110,7 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
         // Both dates start as today in yyyy-MM-dd, the same format the date pickers produce. The
         // first load therefore covers a single day.
         fromDate = toDate = Utils.convertDateToString(new Date(System.currentTimeMillis()),
-                "yyyy-MM-dd");
+                AppConstants.DATE_PATTERN.YYYY_MM_DD);
         mBinding.fromDate.setText(fromDate);
         mBinding.toDate.setText(toDate);
 
@@ -270,13 +270,13 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
     @Override
     public void onTestReportClicked(TestReportInfo mUserSelectedReportToShare) {
         startActivity(new Intent(this, PDFViewerActivity.class)
-                .putExtra("KEY_TEST_NAME",
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_PATIENT_NAME,
                         mUserSelectedReportToShare.getPatientName())
-                .putExtra("KEY_INVOICE_URL",
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_INVOICE_URL,
                         mUserSelectedReportToShare.getInvoiceUrl())
-                .putExtra("KEY_REPORT_URL",
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_URL,
                         mUserSelectedReportToShare.getReportURL())
-                .putExtra("KEY_REPORT_PRINTABLE",
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_PRINTABLE,
                         mUserSelectedReportToShare.isReportPrintable()));
     }
 

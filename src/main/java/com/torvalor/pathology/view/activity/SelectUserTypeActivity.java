@@ -127,7 +127,7 @@ public class SelectUserTypeActivity extends AppCompatActivity implements View.On
     private void callSignUpActivity() {
         // Sends the type currently held in the registration data under KEY_USER_TYPE.
         startActivity(new Intent(this, SignInActivity.class)
-                .putExtra("KEY_USER_TYPE",
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_USER_TYPE,
                         loginViewModel.getCustomerRegistrationData().getUserType()));
     }
 }

@@ -69,7 +69,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
 
         Intent intent = getIntent();
         if (intent != null) {
-            loginViewModel.getCustomerRegistrationData().setUserType(intent.getIntExtra("KEY_USER_TYPE", AppConstants.UsersType.USER_TYPE_PATIENT));
+            loginViewModel.getCustomerRegistrationData().setUserType(intent.getIntExtra(AppConstants.PREFERENCE_KEYS.KEY_USER_TYPE, AppConstants.UsersType.USER_TYPE_PATIENT));
         }
 
         // Configure Google Sign In
@@ -127,7 +127,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                pushNotificationToken = PrefsManager.getString("NOTIFICATION_REGISTRATION_TOKEN", SignInActivity.this);
+                pushNotificationToken = PrefsManager.getString(AppConstants.PREFERENCE_KEYS.NOTIFICATION_REGISTRATION_TOKEN, SignInActivity.this);
                 loginViewModel.isUserExists(mUserID, mEmail, loginViewModel.getCustomerRegistrationData().getUserType(), pushNotificationToken, AppConstants.REQUEST_CODES.JOB_ID_10001);
             }
         } catch (ApiException e) {
@@ -171,12 +171,12 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
 
                     } else {
                         startActivity(new Intent(SignInActivity.this, SignUpActivity.class)
-                                .putExtra("KEY_FULL_NAME", ((mName != null ? mName : "") + " " + (mLastName != null ? mLastName : "")).trim())
-                                .putExtra("KEY_USER_ID", mUserID)
-                                .putExtra("NOTIFICATION_REGISTRATION_TOKEN", pushNotificationToken)
-                                .putExtra("KEY_USER_TYPE", loginViewModel.getCustomerRegistrationData().getUserType())
-                                .putExtra("KEY_EMAIL", mEmail)
-                                .putExtra("KEY_PROFILE", mProfile));
+                                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_FULL_NAME, ((mName != null ? mName : "") + " " + (mLastName != null ? mLastName : "")).trim())
+                                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_USER_ID, mUserID)
+                                .putExtra(AppConstants.PREFERENCE_KEYS.NOTIFICATION_REGISTRATION_TOKEN, pushNotificationToken)
+                                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_USER_TYPE, loginViewModel.getCustomerRegistrationData().getUserType())
+                                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_EMAIL, mEmail)
+                                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_PROFILE, mProfile));
                     }
                 }
                 break;

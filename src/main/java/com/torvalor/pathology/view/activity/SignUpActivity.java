@@ -49,11 +49,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
         Intent intent = getIntent();
         if (intent != null) {
-            loginViewModel.getCustomerRegistrationData().setEmailId(intent.getStringExtra("KEY_EMAIL"));
-            loginViewModel.getCustomerRegistrationData().setName(intent.getStringExtra("KEY_FULL_NAME"));
-            loginViewModel.getCustomerRegistrationData().setDeviceRegistrationToken(intent.getStringExtra("NOTIFICATION_REGISTRATION_TOKEN"));
-            loginViewModel.getCustomerRegistrationData().setProfileURL(intent.getStringExtra("KEY_PROFILE"));
-            loginViewModel.getCustomerRegistrationData().setUserType(intent.getIntExtra("KEY_USER_TYPE", AppConstants.UsersType.USER_TYPE_PATIENT));
+            loginViewModel.getCustomerRegistrationData().setEmailId(intent.getStringExtra(AppConstants.PREFERENCE_KEYS.KEY_EMAIL));
+            loginViewModel.getCustomerRegistrationData().setName(intent.getStringExtra(AppConstants.PREFERENCE_KEYS.KEY_FULL_NAME));
+            loginViewModel.getCustomerRegistrationData().setDeviceRegistrationToken(intent.getStringExtra(AppConstants.PREFERENCE_KEYS.NOTIFICATION_REGISTRATION_TOKEN));
+            loginViewModel.getCustomerRegistrationData().setProfileURL(intent.getStringExtra(AppConstants.PREFERENCE_KEYS.KEY_PROFILE));
+            loginViewModel.getCustomerRegistrationData().setUserType(intent.getIntExtra(AppConstants.PREFERENCE_KEYS.KEY_USER_TYPE, AppConstants.UsersType.USER_TYPE_PATIENT));
         }
 
         mBinding.nameText.setText(loginViewModel.getCustomerRegistrationData().getName());

@@ -78,11 +78,11 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         public void onReceive(Context context, Intent intent) {
             String sAction = intent.getAction();
             Log.e("SACTION", sAction);
-            receivedOrderId = intent.getStringExtra("KEY_ORDER_ID");
+            receivedOrderId = intent.getStringExtra(AppConstants.PREFERENCE_KEYS.KEY_ORDER_ID);
 
             // The order id is read before the action check, so it changes on every broadcast, even
             // one that triggers no fetch. A fetch happens only while the app is in the foreground.
-            if ("BOOKING_UPDATES_STATUS".equalsIgnoreCase(sAction) && PathologyApplication.getInstance().isAppInForeground()) {
+            if (AppConstants.NotificationType.BOOKING_UPDATES_STATUS.equalsIgnoreCase(sAction) && PathologyApplication.getInstance().isAppInForeground()) {
                 getRequestOrderUpdateStatus();
             }
         }
@@ -110,7 +110,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         address = "";
         if (savedInstanceState != null) {
             // The media helper is restored from the saved state when one was saved there.
-            mMediaUtils = savedInstanceState.getParcelable("KEY_MEDIA_UTILS_INSTANCE");
+            mMediaUtils = savedInstanceState.getParcelable(AppConstants.PREFERENCE_KEYS.KEY_MEDIA_HELPER_INSTANCE);
         }
         if (mMediaUtils == null) {
             mMediaUtils = new MediaHelper(this);
@@ -119,7 +119,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
 
         Intent intent = getIntent();
         if (intent != null) {
-            testReportInfo = intent.getParcelableExtra("KEY_REPORT");
+            testReportInfo = intent.getParcelableExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT);
         }
 
         // The launching intent must carry KEY_REPORT, because the patient name and lab id come
@@ -309,7 +309,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
                 // screen. A cancelled order only closes the dialog and stays here.
                 if (status == AppConstants.BOOKING_STATUS.ORDER_ACCEPTED || status == AppConstants.BOOKING_STATUS.ORDER_ADDED || status == AppConstants.BOOKING_STATUS.ORDER_PEDNING) {
                     Intent intent = new Intent(TestBookingActivity.this, MainActivity.class);
-                    intent.putExtra("KEY_REDIRECT_TO_ORDER", true);
+                    intent.putExtra(AppConstants.PREFERENCE_KEYS.KEY_REDIRECT_TO_ORDER, true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
@@ -380,7 +380,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
     @Override
     protected void onResume() {
         super.onResume();
-        ContextCompat.registerReceiver(this, mNotificationReceiver, new IntentFilter("BOOKING_UPDATES_STATUS"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mNotificationReceiver, new IntentFilter(AppConstants.NotificationType.BOOKING_UPDATES_STATUS), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
 
         }
         // createdAt must be in "yyyy-MM-dd HH:mm:ss" format for the relative time to be computed.
-        holder.itemOrderBinding.tvDateTime.setText(Utils.getTimeAgo(Utils.convertStringToDate(orderBooking.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
+        holder.itemOrderBinding.tvDateTime.setText(Utils.getTimeAgo(Utils.convertStringToDate(orderBooking.getCreatedAt(), AppConstants.DATE_PATTERN.UTC_ISO_8601_DATE_FORMAT)));
 
 
         holder.itemOrderBinding.patientName.setText(orderBooking.getPatientName());

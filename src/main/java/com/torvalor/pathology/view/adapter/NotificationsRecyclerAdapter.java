@@ -50,7 +50,7 @@ public class NotificationsRecyclerAdapter extends RecyclerView.Adapter<Notificat
         holder.itemNotificationUpdatesListBinding.setNotification(info);
         // The timestamp must be in "yyyy-MM-dd HH:mm:ss" format for the relative time to be
         // computed.
-        holder.itemNotificationUpdatesListBinding.timeStamp.setText(Utils.getTimeAgo(Utils.convertStringToDate(info.getNotificationTimestamp(), "yyyy-MM-dd HH:mm:ss")));
+        holder.itemNotificationUpdatesListBinding.timeStamp.setText(Utils.getTimeAgo(Utils.convertStringToDate(info.getNotificationTimestamp(), AppConstants.DATE_PATTERN.UTC_ISO_8601_DATE_FORMAT)));
 
         // A null or empty image name hides the image. Visibility is set in both branches because
         // rows are recycled.

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.databinding.ItemTestReportsBinding;
 import com.torvalor.pathology.model.Customer;
@@ -76,7 +77,7 @@ public class TestReportsAdapter extends RecyclerView.Adapter<TestReportsAdapter.
         // The created string must match the "yyyy-MM-dd HH:mm:ss" pattern before it is turned into
         // a relative time.
         holder.itemTestReportsBinding.createdDate.setText(Utils.getTimeAgo(
-                Utils.convertStringToDate(testReportInfo.getCreated(), "yyyy-MM-dd HH:mm:ss")));
+                Utils.convertStringToDate(testReportInfo.getCreated(), AppConstants.DATE_PATTERN.UTC_ISO_8601_DATE_FORMAT)));
 
         // The whole row and the View button both raise the same onTestReportClicked callback.
         holder.itemTestReportsBinding.container.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +130,7 @@ public class TestReportsAdapter extends RecyclerView.Adapter<TestReportsAdapter.
                     // The report travels as an intent extra, so TestReportInfo has to be
                     // Parcelable or Serializable for this putExtra call to compile.
                     context.startActivity(new Intent(context, TestBookingActivity.class)
-                            .putExtra("KEY_REPORT", testReportInfo));
+                            .putExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT, testReportInfo));
                 }
             });
 

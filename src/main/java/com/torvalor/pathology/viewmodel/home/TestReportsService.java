@@ -1,6 +1,7 @@
 package com.torvalor.pathology.viewmodel.home;
 
 import com.google.gson.JsonObject;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.model.reports.TestReportsBaseModel;
 
 import retrofit2.Call;
@@ -9,6 +10,6 @@ import retrofit2.http.POST;
 
 public interface TestReportsService {
 
-  @POST("/V2/booking/get")
+  @POST(AppConstants.API.GET_REPORTS)
   Call<TestReportsBaseModel> doGetTestReports(@Body JsonObject jsonObject);
 }

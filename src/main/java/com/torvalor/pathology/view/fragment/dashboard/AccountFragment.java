@@ -140,11 +140,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             case R.id.menu_logout:
                 // Read the push token before clearPref wipes the preferences, so it can be written
                 // back afterwards.
-                String token= PrefsManager.getString("NOTIFICATION_REGISTRATION_TOKEN",getActivity());
+                String token= PrefsManager.getString(AppConstants.PREFERENCE_KEYS.NOTIFICATION_REGISTRATION_TOKEN,getActivity());
                 // The logout API is only called for customers with a nonzero lab id whose user
                 // type is not 4. Everyone else is only signed out locally.
                 if(customerInstance!=null && customerInstance.getLabId()!=0 && customerInstance.getUserType()!=AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER){
-                    Intent bintent = new Intent("LOGOUT");
+                    Intent bintent = new Intent(AppConstants.PREFERENCE_KEYS.LOGOUT);
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(bintent);
                     // The 10012 job id must match the checks in onAPIResponseReceived, which show
                     // the server's message for logout only. Offline, the broadcast still goes out
@@ -152,10 +152,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                     if(Utils.isNetworkAvailable(getContext())) mViewModel.doLogout(customerInstance.getId(),token,AppConstants.REQUEST_CODES.JOB_ID_10012);
                 }
                 PathologyApplication.getSignInClient(getContext()).signOut();
-                PrefsManager.setBoolean("IS_SEND_DEVICE_INFORMATION",false,getContext());
+                PrefsManager.setBoolean(AppConstants.PREFERENCE_KEYS.IS_SEND_DEVICE_INFORMATION,false,getContext());
                 PrefsManager.clearPref(getContext());
                 // Keep the push token across the preference reset
-                PrefsManager.setString("NOTIFICATION_REGISTRATION_TOKEN",token,getActivity());
+                PrefsManager.setString(AppConstants.PREFERENCE_KEYS.NOTIFICATION_REGISTRATION_TOKEN,token,getActivity());
                 Utils.showToastMessage(getActivity(),getString(R.string.logout_msg));
                 AppInstance.getAppInstance().setCustomerInstance(null,getActivity());
                 // Clearing the task removes the dashboard from the back stack, so Back cannot

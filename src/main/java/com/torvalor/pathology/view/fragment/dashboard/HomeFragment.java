@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
 
         mParentActivity = (MainActivity) getActivity();
         mCustomerInstance = AppInstance.getAppInstance().getCustomerInstance(mParentActivity);
-        pushNotificationToken = PrefsManager.getString("NOTIFICATION_REGISTRATION_TOKEN", getContext());
+        pushNotificationToken = PrefsManager.getString(AppConstants.PREFERENCE_KEYS.NOTIFICATION_REGISTRATION_TOKEN, getContext());
         // Registered on every view creation and unregistered only in onDestroy. This catches
         // DownloadManager completions for the PDF shared through onSharePDF.
         mParentActivity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
             binding.noBackgroundNotification.setVisibility(View.VISIBLE);
             // Only receivers registered with LocalBroadcastManager for the action "LOGOUT" get
             // this.
-            Intent intent = new Intent("LOGOUT");
+            Intent intent = new Intent(AppConstants.PREFERENCE_KEYS.LOGOUT);
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
         binding.switchNotification.setChecked(isDeviceTokenSame);
@@ -347,10 +347,10 @@ public class HomeFragment extends Fragment implements APICallResponseController,
     @Override
     public void onTestReportClicked(TestReportInfo testReportInfo) {
         startActivity(new Intent(mParentActivity, PDFViewerActivity.class)
-                .putExtra("KEY_TEST_NAME", testReportInfo.getPatientName())
-                .putExtra("KEY_INVOICE_URL", testReportInfo.getInvoiceUrl())
-                .putExtra("KEY_REPORT_URL", testReportInfo.getReportURL())
-                .putExtra("KEY_REPORT_PRINTABLE", testReportInfo.isReportPrintable()));
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_PATIENT_NAME, testReportInfo.getPatientName())
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_INVOICE_URL, testReportInfo.getInvoiceUrl())
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_URL, testReportInfo.getReportURL())
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_PRINTABLE, testReportInfo.isReportPrintable()));
     }
 
     @Override

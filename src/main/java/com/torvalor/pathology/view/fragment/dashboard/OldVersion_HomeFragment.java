@@ -28,6 +28,7 @@ import com.app.bolieeloadingbar.LottieProgressBarDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.torvalor.pathology.R;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.constant.AppInstance;
 import com.torvalor.pathology.model.Customer;
 import com.torvalor.pathology.utils.Utils;
@@ -268,8 +269,8 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
     @Override
     public void onDocumentView(Document doc) {
         startActivity(new Intent(getActivity(), PDFViewerActivity.class)
-                .putExtra("KEY_TEST_NAME", doc.getDocumentName())
-                .putExtra("KEY_REPORT_URL", doc.getDocumentURL()));
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_PATIENT_NAME, doc.getDocumentName())
+                .putExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_URL, doc.getDocumentURL()));
     }
 
     class GetDocumentList extends AsyncTask<String, Void, String> {

@@ -1,6 +1,7 @@
 package com.torvalor.pathology.viewmodel.home.api;
 
 import com.google.gson.JsonObject;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.model.booking.BookingInfoBaseModel;
 import com.torvalor.pathology.model.booking.BookingOrderListBaseModel;
 import com.torvalor.pathology.model.customer.UserResponseBaseModel;
@@ -23,14 +24,14 @@ public interface HomeServices {
   @GET
   Call<UserResponseBaseModel> doGetUserData(@Url String url);
 
-  @POST("/update/deviceToken")
+  @POST(AppConstants.API.DO_UPDATE_PUSH_NOTIFICATION_TOKEN)
   Call<ResponseStatus> doUpdatePushNotificationToken(@Body JsonObject jsonObject);
 
   @GET
   Call<NotificationBaseModel> doGetNotificationUpdates(@Url String url);
 
   @Multipart
-  @POST("order/add")
+  @POST(AppConstants.API.DO_BOOKING_REQUEST)
   Call<BookingInfoBaseModel> doBookingRequest(@Part MultipartBody.Part file, @Part("order") RequestBody description);
 
   @GET
@@ -39,15 +40,15 @@ public interface HomeServices {
   @GET
   Call<BookingOrderListBaseModel> getOrderBookingList(@Url String url);
 
-  @POST("order/update/status")
+  @POST(AppConstants.API.DO_BOOKING_BOOKING_STATUS_UPDATE)
   Call<BookingInfoBaseModel> doBookingStatusUpdate(@Body JsonObject jsonObject);
 
-  @POST("user/logout")
+  @POST(AppConstants.API.DO_LOGOUT)
   Call<UserResponseBaseModel> doLogout(@Body JsonObject jsonObject);
 
-  @POST("/user/update/receive/order")
+  @POST(AppConstants.API.RECEIVE_ORDER_NOTIFICATION)
   Call<UserResponseBaseModel> doGetReceivedNotification(@Body JsonObject jsonObject);
 
-  @POST("/user/update/device/details")
+  @POST(AppConstants.API.SEND_DEVICE_INFORMATION)
   Call<JsonObject> sendDeviceInformation(@Body JsonObject jsonObject);
 }

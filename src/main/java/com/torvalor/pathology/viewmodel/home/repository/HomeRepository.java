@@ -70,7 +70,7 @@ public class HomeRepository {
   }
 
   public void doGetUserDetails(long id, APICallResponseObserver apiResponseListener, Integer RequestId) {
-    String path = "/user/" + id;
+    String path = AppConstants.API.GET_USER + id;
     Call<UserResponseBaseModel> call =
             RetrofitClientServices.getInstance().getHomeServices().doGetUserData(path);
     call.enqueue(new Callback<UserResponseBaseModel>() {
@@ -239,8 +239,7 @@ public class HomeRepository {
   }
 
   public void getBookingRequestLab(String bookingId, APICallResponseObserver apiCallResponseObserver, Integer RequestId) {
-    String prePath = "order/";
-    String path = prePath + bookingId;
+    String path = AppConstants.API.GET_BOOKING_REQUEST_TO_LAB + bookingId;
     Call<BookingInfoBaseModel> call = RetrofitClientServices.getInstance().getHomeServices().getBookingRequestToLab(path);
     call.enqueue(new Callback<BookingInfoBaseModel>() {
       @Override
@@ -313,8 +312,7 @@ public class HomeRepository {
   }
 
   public void getOrderBookingList(long patientId, int labId, APICallResponseObserver apiCallResponseObserver, Integer RequestId) {
-    String prePath = "order/get/user/";
-    String path = prePath + patientId + "/" + labId;
+    String path = AppConstants.API.GET_BOOKING_ORDER + patientId + "/" + labId;
     Call<BookingOrderListBaseModel> call = RetrofitClientServices.getInstance().getHomeServices().getOrderBookingList(path);
     call.enqueue(new Callback<BookingOrderListBaseModel>() {
       @Override

@@ -1,6 +1,7 @@
 package com.torvalor.pathology.viewmodel.login.api;
 
 import com.google.gson.JsonObject;
+import com.torvalor.pathology.constant.AppConstants;
 import com.torvalor.pathology.model.customer.UserResponseBaseModel;
 import com.torvalor.pathology.model.login.pojo.OTPSendResponse;
 import com.torvalor.pathology.model.login.pojo.OTPVerificationResponse;
@@ -22,7 +23,7 @@ public interface LoginServices {
      * @param requestBody
      * @return
      */
-    @POST("authUserSendOtp")
+    @POST(AppConstants.API.DO_SEND_OTP)
     Call<OTPSendResponse> doSendOtp(@Body JsonObject requestBody);
 
     /***
@@ -30,7 +31,7 @@ public interface LoginServices {
      * @param requestBody
      * @return
      */
-    @POST("authUserResendOtp")
+    @POST(AppConstants.API.DO_RESEND_OTP)
     Call<OTPSendResponse> doReSendOtp(@Body JsonObject requestBody);
 
 
@@ -39,7 +40,7 @@ public interface LoginServices {
      * @param requestBody
      * @return
      */
-    @POST("authUserVerifyOtp")
+    @POST(AppConstants.API.DO_VERIFY_OTP)
     Call<OTPVerificationResponse> doVerifyOtp(@Body JsonObject requestBody);
 
 
@@ -48,7 +49,7 @@ public interface LoginServices {
      * @param requestBody
      * @return
      */
-    @POST("/V2/user/register")
+    @POST(AppConstants.API.DO_CUSTOMER_REGISTRATION)
     Call<UserResponseBaseModel> doCustomerRegistration(@Body JsonObject requestBody);
 
 
@@ -57,12 +58,12 @@ public interface LoginServices {
      * @param requestBody
      * @return
      */
-    @POST("V3/user/gmailExist")
+    @POST(AppConstants.API.IS_USER_EXISTS)
     Call<UserResponseBaseModel> isUserExists(@Body JsonObject requestBody);
 
 
 
-    @POST("authUserAndUpdateMobileNo")
+    @POST(AppConstants.API.DO_VERIFY_OTP_TO_UPDATE_PHONE_NO)
     Call<ResponseStatusBaseModel> doVerifyOTPAndUpdateMobileNumber(@Body JsonObject requestBody);
 
 }
