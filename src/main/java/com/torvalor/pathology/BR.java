@@ -6,7 +6,7 @@ package com.torvalor.pathology;
  */
 public class BR {
     public static final int _all = 0;
-    public static final int myTripInfo = 1;
-    public static final int notification = 2;
+    public static final int notification = 1;
+    public static final int testReportInfo = 2;
     public static final int viewModel = 3;
 }

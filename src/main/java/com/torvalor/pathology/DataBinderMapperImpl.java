@@ -187,8 +187,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         static {
             KEYS.put(BR._all, "_all");
-            KEYS.put(BR.myTripInfo, "myTripInfo");
             KEYS.put(BR.notification, "notification");
+            KEYS.put(BR.testReportInfo, "testReportInfo");
             KEYS.put(BR.viewModel, "viewModel");
         }
     }

@@ -14,7 +14,7 @@ import com.torvalor.pathology.R;
 import com.torvalor.pathology.model.reports.TestReportInfo;
 
 /**
- * Holds the views of R.layout.item_test_reports plus its bindable myTripInfo variable. The concrete instance comes from the data binding
+ * Holds the views of R.layout.item_test_reports plus its bindable testReportInfo variable. The concrete instance comes from the data binding
  * library, chosen by layout id in inflateInternal and bind.
  */
 public abstract class ItemTestReportsBinding extends ViewDataBinding {
@@ -61,7 +61,7 @@ public abstract class ItemTestReportsBinding extends ViewDataBinding {
   public final View view;
 
   @Bindable
-  protected TestReportInfo mMyTripInfo;
+  protected TestReportInfo mTestReportInfo;
 
   protected ItemTestReportsBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView age, TextView btnBookTest, TextView btnShare, TextView btnView, LinearLayout container, TextView createdDate, TextView doctorName, TextView gender, TextView labMobile, TextView labName, LinearLayout llLabMobile, TextView patientName, TextView testName, View view) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -81,11 +81,11 @@ public abstract class ItemTestReportsBinding extends ViewDataBinding {
     this.view = view;
   }
 
-  public abstract void setMyTripInfo(@Nullable TestReportInfo myTripInfo);
+  public abstract void setTestReportInfo(@Nullable TestReportInfo testReportInfo);
 
   @Nullable
-  public TestReportInfo getMyTripInfo() {
-    return mMyTripInfo;
+  public TestReportInfo getTestReportInfo() {
+    return mTestReportInfo;
   }
 
   @NonNull

@@ -87,20 +87,20 @@ public class ItemTestReportsBindingImpl extends ItemTestReportsBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.myTripInfo == variableId) {
-            setMyTripInfo((com.torvalor.pathology.model.reports.TestReportInfo) variable);
+        if (BR.testReportInfo == variableId) {
+            setTestReportInfo((com.torvalor.pathology.model.reports.TestReportInfo) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setMyTripInfo(@Nullable com.torvalor.pathology.model.reports.TestReportInfo myTripInfo) {
-        this.mMyTripInfo = myTripInfo;
+    public void setTestReportInfo(@Nullable com.torvalor.pathology.model.reports.TestReportInfo testReportInfo) {
+        this.mTestReportInfo = testReportInfo;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.myTripInfo);
+        notifyPropertyChanged(BR.testReportInfo);
         super.requestRebind();
     }
 
@@ -116,9 +116,9 @@ public class ItemTestReportsBindingImpl extends ItemTestReportsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.torvalor.pathology.model.reports.TestReportInfo myTripInfo = mMyTripInfo;
+        com.torvalor.pathology.model.reports.TestReportInfo testReportInfo = mTestReportInfo;
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.testName, myTripInfo != null ? myTripInfo.getTestName() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.testName, testReportInfo != null ? testReportInfo.getTestName() : null);
         }
     }
 }

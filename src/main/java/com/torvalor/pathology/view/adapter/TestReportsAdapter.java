@@ -64,7 +64,7 @@ public class TestReportsAdapter extends RecyclerView.Adapter<TestReportsAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Positions index the filtered list, never the full one, so they match getItemCount.
         TestReportInfo testReportInfo = mTestReportInfosFiltered.get(position);
-        holder.itemTestReportsBinding.setMyTripInfo(testReportInfo);
+        holder.itemTestReportsBinding.setTestReportInfo(testReportInfo);
         // Read again on every bind; its lab id picks which controls the row shows below.
         customer = AppInstance.getAppInstance().getCustomerInstance(context);
         // Age and its unit are joined with one space, e.g. 32 and a unit text give "32 " plus that
