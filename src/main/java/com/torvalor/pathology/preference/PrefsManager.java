@@ -42,10 +42,7 @@ public class PrefsManager {
 
     }
 
-    /**
-     * Despite the name, this stores a float.
-     */
-    public static void setDouble(String key, float value, Context context) {
+    public static void setFloat(String key, float value, Context context) {
 
         SharedPreferences.Editor editor = getSharedPreference(context).edit();
 

@@ -110,9 +110,9 @@ public class NotificationUpdateUtil {
      * Channel id and name both equal the given tag. Creating a channel that already exists does
      * not reset settings the user has changed.
      */
-    private void createNotificationChannel(String TAG) {
+    private void createNotificationChannel(String channelId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(TAG, TAG,
+            NotificationChannel channel = new NotificationChannel(channelId, channelId,
                     NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);

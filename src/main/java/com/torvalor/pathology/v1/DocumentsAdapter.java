@@ -32,7 +32,7 @@ import java.util.List;
 public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.ViewHolder> implements Filterable {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView countryListTxt;
+        public TextView pdfNameTxt;
         public ImageView share;
         public LinearLayout mainLayout;
         public CheckBox checkShareItem;
@@ -40,9 +40,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
         public ViewHolder(View v) {
             super(v);
 
-            countryListTxt = (TextView) v.findViewById(R.id.pdfName);
-            mainLayout = (LinearLayout) v.findViewById(R.id.mainLayout);
-            share = (ImageView) v.findViewById(R.id.share);
+            pdfNameTxt = v.findViewById(R.id.pdfName);
+            mainLayout = v.findViewById(R.id.mainLayout);
+            share = v.findViewById(R.id.share);
             checkShareItem = v.findViewById(R.id.check_select);
 
         }
@@ -67,24 +67,22 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.old_version_item_files, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.old_version_item_files, parent, false);
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Document item = mDataListFiltered.get(position);
 
-        holder.countryListTxt.setText("" + item.getDocumentName());
+        holder.pdfNameTxt.setText("" + item.getDocumentName());
         holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listner.onDocumentShareClicked(item);
             }
         });
-        holder.countryListTxt.setOnClickListener(new View.OnClickListener() {
+        holder.pdfNameTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listner.onDocumentView(item);
@@ -141,15 +139,15 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
         holder.share.setVisibility(View.GONE);
         holder.mainLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         holder.checkShareItem.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        holder.countryListTxt.setTextColor(Color.WHITE);
-        holder.countryListTxt.setClickable(false);
+        holder.pdfNameTxt.setTextColor(Color.WHITE);
+        holder.pdfNameTxt.setClickable(false);
     }
 
     private void unCheckSettings(ViewHolder holder) {
         holder.share.setVisibility(View.VISIBLE);
         holder.mainLayout.setBackgroundColor(Color.WHITE);
-        holder.countryListTxt.setTextColor(Color.BLACK);
-        holder.countryListTxt.setClickable(true);
+        holder.pdfNameTxt.setTextColor(Color.BLACK);
+        holder.pdfNameTxt.setClickable(true);
     }
 
     /**

@@ -40,10 +40,10 @@ public class NewVersionUpdateService extends IntentService {
 
 
     public void doGetAppSetting(){
-        FirebaseFirestore mFSTDB = FirebaseFirestore.getInstance();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // The fetch is asynchronous, so onHandleIntent returns before the listener runs. On
         // failure or a missing document nothing is stored or sent.
-        mFSTDB.collection(AppConstants.API.FIREBASE.COLLECTION_APP_SETTINGS).document("appConstants")
+        firestore.collection(AppConstants.API.FIREBASE.COLLECTION_APP_SETTINGS).document("appConstants")
                 .get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {

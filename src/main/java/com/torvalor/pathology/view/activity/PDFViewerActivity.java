@@ -202,11 +202,11 @@ public class PDFViewerActivity extends AppCompatActivity implements BottomSheetS
 
         @Override
         protected InputStream doInBackground(String... strings) {
-            URL urls;
+            URL url;
             BufferedInputStream inputStream = null;
             try {
-                urls = new URL(strings[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) urls.openConnection();
+                url = new URL(strings[0]);
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 int responseCode = urlConnection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());

@@ -268,16 +268,16 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
     }
 
     @Override
-    public void onTestReportClicked(TestReportInfo mUserSelectedReportToShare) {
+    public void onTestReportClicked(TestReportInfo testReportInfo) {
         startActivity(new Intent(this, PDFViewerActivity.class)
                 .putExtra(AppConstants.PREFERENCE_KEYS.KEY_PATIENT_NAME,
-                        mUserSelectedReportToShare.getPatientName())
+                        testReportInfo.getPatientName())
                 .putExtra(AppConstants.PREFERENCE_KEYS.KEY_INVOICE_URL,
-                        mUserSelectedReportToShare.getInvoiceUrl())
+                        testReportInfo.getInvoiceUrl())
                 .putExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_URL,
-                        mUserSelectedReportToShare.getReportURL())
+                        testReportInfo.getReportURL())
                 .putExtra(AppConstants.PREFERENCE_KEYS.KEY_REPORT_PRINTABLE,
-                        mUserSelectedReportToShare.isReportPrintable()));
+                        testReportInfo.isReportPrintable()));
     }
 
     @Override
@@ -346,11 +346,11 @@ public class ReportListActivity extends AppCompatActivity implements APICallResp
     }
 
     @Override
-    public void onTestReportShare(TestReportInfo bookedTestExtra) {
+    public void onTestReportShare(TestReportInfo testReportInfo) {
         // The share sheet opens only for printable reports. Others get a toast.
-        if (bookedTestExtra.isReportPrintable()) {
+        if (testReportInfo.isReportPrintable()) {
             // Kept so the later onShareLink and onSharePDF callbacks know which report to use.
-            mUserSelectedReportToShare = bookedTestExtra;
+            mUserSelectedReportToShare = testReportInfo;
             mDialogFragment = BottomSheetShareReport.newInstance(this,
                     this, this);
             mDialogFragment.show(getSupportFragmentManager(), mDialogFragment.getTag());

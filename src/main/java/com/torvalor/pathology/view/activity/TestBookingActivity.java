@@ -61,7 +61,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
     private TestReportInfo testReportInfo;
     private HomeViewModel mViewModel;
     private String address, patientName, mobileNumber;
-    private MediaHelper mMediaUtils;
+    private MediaHelper mMediaHelper;
     private File file;
     private Customer customerInstance;
     private double lat, lng;
@@ -110,10 +110,10 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         address = "";
         if (savedInstanceState != null) {
             // The media helper is restored from the saved state when one was saved there.
-            mMediaUtils = savedInstanceState.getParcelable(AppConstants.PREFERENCE_KEYS.KEY_MEDIA_HELPER_INSTANCE);
+            mMediaHelper = savedInstanceState.getParcelable(AppConstants.PREFERENCE_KEYS.KEY_MEDIA_HELPER_INSTANCE);
         }
-        if (mMediaUtils == null) {
-            mMediaUtils = new MediaHelper(this);
+        if (mMediaHelper == null) {
+            mMediaHelper = new MediaHelper(this);
 
         }
 
@@ -138,7 +138,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
         mBinding.btnPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMediaUtils.openMediaOptionDialog(AppConstants.REQUEST_CODES.JOB_ID_10015);
+                mMediaHelper.openMediaOptionDialog(AppConstants.REQUEST_CODES.JOB_ID_10015);
             }
         });
         mBinding.btnBookNow.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
                     case AppConstants.REQUEST_CODES.JOB_ID_10014:
                         // A status response without an order booking dismisses the progress dialog
                         // and shows nothing else.
-                        com.torvalor.pathology.model.booking.BookingInfoBaseModel.Data receivedData = (com.torvalor.pathology.model.booking.BookingInfoBaseModel.Data) apiReceivedResponse.dataValue;
+                        BookingInfoBaseModel.Data receivedData = (BookingInfoBaseModel.Data) apiReceivedResponse.dataValue;
                         mProgressbar.dismiss();
                         if (receivedData.getOrderBooking() != null)
                             showOrderResponseDialog(receivedData.getOrderBooking().getRequestStatus().getStatus());
@@ -327,7 +327,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
             // Only RESULT_OK results are handled. Code 3002 restarts location updates with request
             // code 501, and all other codes go to the media helper.
             if (requestCode != AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.GPS_REQUEST)
-                mMediaUtils.onActivityResult(requestCode, resultCode, data);
+                mMediaHelper.onActivityResult(requestCode, resultCode, data);
             else
                 gpsLocationReceiver.requestLocationUpdates(AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.REQUEST_LOCATION_UPDATE_501);
         }
@@ -345,7 +345,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
                         Utils.doAskToTurnGPS(this, this);
                     gpsLocationReceiver.requestLocationUpdates(AppConstants.RUNTIME_PERMISSION_REQUEST_CODE.REQUEST_LOCATION_UPDATE_501);
                 } else {
-                    mMediaUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                    mMediaHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
             }
         }

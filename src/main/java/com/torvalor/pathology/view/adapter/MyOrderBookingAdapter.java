@@ -43,9 +43,9 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
     /**
      * The list is kept by reference, not copied.
      */
-    public MyOrderBookingAdapter(ArrayList<OrderBooking> otpHistoryList, Context context, AcceptAndRejectListner acceptAndRejectListner) {
+    public MyOrderBookingAdapter(ArrayList<OrderBooking> orderBookingList, Context context, AcceptAndRejectListner acceptAndRejectListner) {
         this.mContext = context;
-        orderBookingArrayList = otpHistoryList;
+        orderBookingArrayList = orderBookingList;
         this.acceptAndRejectListner = acceptAndRejectListner;
 
     }
@@ -80,8 +80,8 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
                 alertDialog.setContentView(R.layout.confirm_booking_dialog);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.getWindow().setGravity(Gravity.CENTER);
-                TextView submitBtn = (TextView) alertDialog.findViewById(R.id.btnSubmit);
-                TextView typeOfBooking = (TextView) alertDialog.findViewById(R.id.bookingType);
+                TextView submitBtn = alertDialog.findViewById(R.id.btnSubmit);
+                TextView typeOfBooking = alertDialog.findViewById(R.id.bookingType);
                 ShapeableImageView imgStatus = alertDialog.findViewById(R.id.imgStatus);
                 typeOfBooking.setText(mContext.getString(R.string.msg_address_not_proper));
                 // Without the submit button the dialog only informs.

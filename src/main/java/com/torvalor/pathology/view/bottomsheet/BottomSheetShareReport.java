@@ -21,7 +21,7 @@ public class BottomSheetShareReport extends BottomSheetDialogFragment {
     private static final String TAG = BottomSheetShareReport.class.getSimpleName();
     BottomsheetShareReportBinding mDialogBinding;
     Context mContext;
-    AppCompatActivity mOnTripActivity;
+    AppCompatActivity mHostActivity;
     OptionClickListener mOptionClickListener;
 
     /**
@@ -29,11 +29,11 @@ public class BottomSheetShareReport extends BottomSheetDialogFragment {
      * instance built through this method. A recreated sheet takes its host as the listener.
      */
     public static BottomSheetShareReport newInstance(Context context,
-                                                     AppCompatActivity onTripActivity,
+                                                     AppCompatActivity hostActivity,
                                                      OptionClickListener optionClickListener) {
         BottomSheetShareReport bottomSheetShareReport = new BottomSheetShareReport();
         bottomSheetShareReport.mContext = context;
-        bottomSheetShareReport.mOnTripActivity = onTripActivity;
+        bottomSheetShareReport.mHostActivity = hostActivity;
         bottomSheetShareReport.mOptionClickListener = optionClickListener;
         return bottomSheetShareReport;
     }

@@ -29,9 +29,9 @@ public class HomeViewModel extends ViewModel implements APICallResponseObserver 
     this.homeRepository.doGetUserDetails(userId, this, requestId);
   }
 
-  public void getNotificationUpdates(long userId, int status, Integer requestId) {
+  public void getNotificationUpdates(long userId, int userType, Integer requestId) {
     apiResponseMutableLiveData.postValue(APIReceivedResponse.loading(requestId));
-    homeRepository.getNotificationUpdates(userId, status, this, requestId);
+    homeRepository.getNotificationUpdates(userId, userType, this, requestId);
   }
 
   public void doBookingRequest(String patientName, String address, double latitude,
@@ -47,9 +47,9 @@ public class HomeViewModel extends ViewModel implements APICallResponseObserver 
     homeRepository.getBookingRequestLab(path, this, requestId);
   }
 
-  public void getOrderBookingList(long userId, int status, Integer requestId) {
+  public void getOrderBookingList(long userId, int pageNumber, Integer requestId) {
     apiResponseMutableLiveData.postValue(APIReceivedResponse.loading(requestId));
-    homeRepository.getOrderBookingList(userId, status, this, requestId);
+    homeRepository.getOrderBookingList(userId, pageNumber, this, requestId);
   }
 
   public void doBookingStatusUpdate(int orderId, int status, Customer customer, Integer requestId) {

@@ -144,8 +144,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 // The logout API is only called for customers with a nonzero lab id whose user
                 // type is not 4. Everyone else is only signed out locally.
                 if(customerInstance!=null && customerInstance.getLabId()!=0 && customerInstance.getUserType()!=AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER){
-                    Intent bintent = new Intent(AppConstants.PREFERENCE_KEYS.LOGOUT);
-                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(bintent);
+                    Intent logoutIntent = new Intent(AppConstants.PREFERENCE_KEYS.LOGOUT);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(logoutIntent);
                     // The 10012 job id must match the checks in onAPIResponseReceived, which show
                     // the server's message for logout only. Offline, the broadcast still goes out
                     // but no logout call is made.

@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
     private BottomSheetDialog bottomSheetDialog;
     private Runnable bannerUpdate;
     private String pushNotificationToken;
-    boolean isShow;
+    boolean isNotShowDialog;
     private BottomSheetShareReport mDialogFragment;
     private TestReportInfo mUserSelectedReportToShare;
     private ReportShareHelper reportShareHelper;
@@ -101,8 +101,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
 
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -277,9 +276,9 @@ public class HomeFragment extends Fragment implements APICallResponseController,
                       break;
                     case AppConstants.REQUEST_CODES.JOB_ID_10012:
                         binding.swipeContainer.setRefreshing(false);
-                        TestReportsBaseModel.Data reportArrayList = ((TestReportsBaseModel.Data) apiReceivedResponse.dataValue);
-                        ArrayList<TestReportInfo> testReportInfoArrayList = reportArrayList.getTestReportInfoList();
-                        ArrayList<BannerInfo> bannerInfoArrayList = reportArrayList.getBannerInfo();
+                        TestReportsBaseModel.Data reportsData = ((TestReportsBaseModel.Data) apiReceivedResponse.dataValue);
+                        ArrayList<TestReportInfo> testReportInfoArrayList = reportsData.getTestReportInfoList();
+                        ArrayList<BannerInfo> bannerInfoArrayList = reportsData.getBannerInfo();
                         // A null list counts as a failed load. An empty list reaches setUpAdapter
                         // and shows the empty view instead.
                         if (testReportInfoArrayList==null)
@@ -288,7 +287,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
                         }else {
                         // Runs before the list is handed to setUpAdapter, so the adapter only
                         // receives items after this call.
-                        reportArrayList.doCreateReportAndInvoiceURL();
+                        reportsData.doCreateReportAndInvoiceURL();
                             setUpAdapter(testReportInfoArrayList);
                         }
                         if (bannerInfoArrayList!=null && !bannerInfoArrayList.isEmpty())
@@ -490,7 +489,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
 
     private void askPermissionForDrawOverLay() {
 
-        isShow = PrefsManager.getBoolean("NOT_SHOW_DIALOG",getContext());
+        isNotShowDialog = PrefsManager.getBoolean("NOT_SHOW_DIALOG",getContext());
 
         //check if the permission is already available. if OS version < marshmallow, always true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
@@ -500,7 +499,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
             // The MIUI sheet appears only while NOT_SHOW_DIALOG is false and
             // WidgetForLabService.mWindowManager is null. Otherwise the service is started
             // directly if mWindowManager is null.
-            if (!isShow && WidgetForLabService.mWindowManager == null && MiuiUtils.isMiUi())
+            if (!isNotShowDialog && WidgetForLabService.mWindowManager == null && MiuiUtils.isMiUi())
             {
                 bottomSheetDialog = new BottomSheetDialog(getActivity(),R.style.YourCustomStyle);
 

@@ -220,12 +220,12 @@ public class MainHomeFragment extends Fragment implements APICallResponseControl
                 break;
             case ERROR:
                 mProgressbar.dismiss();
-                ResponseStatus error_responseStatus = (ResponseStatus) apiResponse.dataValue;
+                ResponseStatus errorResponseStatus = (ResponseStatus) apiResponse.dataValue;
                 // A null error payload falls back to the generic failure message.
-                if (error_responseStatus != null) {
+                if (errorResponseStatus != null) {
                     switch (apiResponse.jobID) {
                         case AppConstants.REQUEST_CODES.JOB_ID_10011:
-                            Utils.showToastMessage(getActivity(), error_responseStatus.getMessage());
+                            Utils.showToastMessage(getActivity(), errorResponseStatus.getMessage());
                             break;
                         default:
                             Utils.showToastMessage(getActivity(), getString(R.string.api_failure_error_msg));

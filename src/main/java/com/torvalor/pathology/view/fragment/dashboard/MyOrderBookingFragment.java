@@ -230,13 +230,13 @@ public class MyOrderBookingFragment extends Fragment implements APICallResponseC
                     isScrolling = false;
                     mBinding.bottomProgressBar.setVisibility(View.GONE);
                 }
-                ResponseStatus error_responseStatus = (ResponseStatus) apiResponse.dataValue;
-                if (error_responseStatus != null) {
+                ResponseStatus errorResponseStatus = (ResponseStatus) apiResponse.dataValue;
+                if (errorResponseStatus != null) {
                     switch (apiResponse.jobID) {
                         // For both jobs the server's own message is shown.
                         case AppConstants.REQUEST_CODES.JOB_ID_10012:
                         case AppConstants.REQUEST_CODES.JOB_ID_10015:
-                            Utils.showToastMessage(getContext(), error_responseStatus.getMessage());
+                            Utils.showToastMessage(getContext(), errorResponseStatus.getMessage());
                             break;
                         default:
                             Utils.showToastMessage(getContext(), getString(R.string.api_failure_error_msg));

@@ -79,28 +79,27 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
             if (downloaded != null && mDownloads.isEmpty()) {
                 mProgressBar.dismiss();
                 if (mFileArray.isEmpty()) {
-                    arrayList.clear();
+                    selectedDocuments.clear();
                     Utils.showToastMessage(getActivity(), getString(R.string.api_failure_error_msg));
                     return;
                 }
                 for (File file : mFileArray) {
-                    File fileName = new File(file.toURI());
-                    Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.torvalor.pathology.provider", fileName);
+                    Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.torvalor.pathology.provider", file);
 
                     mUri.add(contentUri);
                 }
-                arrayList.clear();
-                Intent share_Intent = new Intent();
-                share_Intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                share_Intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share_Intent.setType("application/pdf");
-                share_Intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mUri);
-                startActivity(Intent.createChooser(share_Intent, "Share using"));
+                selectedDocuments.clear();
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.setType("application/pdf");
+                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mUri);
+                startActivity(Intent.createChooser(shareIntent, "Share using"));
 
             }
         }
     };
-    private ArrayList<Document> arrayList = new ArrayList<>();
+    private ArrayList<Document> selectedDocuments = new ArrayList<>();
     private ArrayList<Document> arrayListForSearch = new ArrayList<>();
     private CardView cardShareSelected;
     public boolean isSelectedEmpty = true;
@@ -117,8 +116,7 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
      * Returns a new instance of this fragment.
      */
     public static OldVersion_HomeFragment newInstance() {
-        OldVersion_HomeFragment fragment = new OldVersion_HomeFragment();
-        return fragment;
+        return new OldVersion_HomeFragment();
     }
 
     @Override
@@ -198,10 +196,10 @@ public class OldVersion_HomeFragment extends Fragment implements DocumentsAdapte
                         mUri.clear();
                         mFileArray.clear();
                         for (int i = 0; i < documentsAdapter.getSelected().size(); i++) {
-                            arrayList.add(documentsAdapter.getSelected().get(i));
+                            selectedDocuments.add(documentsAdapter.getSelected().get(i));
                         }
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            downloadFile(arrayList.get(i).getDocumentURL(), arrayList.get(i).getDocumentName());
+                        for (int i = 0; i < selectedDocuments.size(); i++) {
+                            downloadFile(selectedDocuments.get(i).getDocumentURL(), selectedDocuments.get(i).getDocumentName());
                         }
                     } else {
                         Toast.makeText(getContext(), "Please select file", Toast.LENGTH_SHORT).show();

@@ -96,8 +96,8 @@ public class HomeRepository {
     });
   }
 
-  public void getNotificationUpdates(long userId, int status, APICallResponseObserver apiCallResponseObserver, Integer RequestId) {
-    String path = "/notification/" + status + "/" + userId;
+  public void getNotificationUpdates(long userId, int userType, APICallResponseObserver apiCallResponseObserver, Integer RequestId) {
+    String path = "/notification/" + userType + "/" + userId;
     Call<NotificationBaseModel> call =
             RetrofitClientServices.getInstance().getHomeServices().doGetNotificationUpdates(path);
     call.enqueue(new Callback<NotificationBaseModel>() {
@@ -311,8 +311,8 @@ public class HomeRepository {
     });
   }
 
-  public void getOrderBookingList(long patientId, int labId, APICallResponseObserver apiCallResponseObserver, Integer RequestId) {
-    String path = AppConstants.API.GET_BOOKING_ORDER + patientId + "/" + labId;
+  public void getOrderBookingList(long patientId, int pageNumber, APICallResponseObserver apiCallResponseObserver, Integer RequestId) {
+    String path = AppConstants.API.GET_BOOKING_ORDER + patientId + "/" + pageNumber;
     Call<BookingOrderListBaseModel> call = RetrofitClientServices.getInstance().getHomeServices().getOrderBookingList(path);
     call.enqueue(new Callback<BookingOrderListBaseModel>() {
       @Override
