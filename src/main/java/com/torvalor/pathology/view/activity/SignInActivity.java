@@ -160,11 +160,11 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
                 break;
             case SUCCESS:
                 mProgressbar.dismiss();
-                if (apiReceivedResponse.jobID.intValue() == AppConstants.REQUEST_CODES.JOB_ID_10001) {
+                if (apiReceivedResponse.jobID == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                     UserResponseBaseModel userResponseBaseModel = (UserResponseBaseModel) apiReceivedResponse.dataValue;
 
                     if (userResponseBaseModel.getResponseStatus().isStatus()) {
-                        userResponseBaseModel.getData().getCustomer().setIsOfflineUser(AppConstants.UsersType.USER_TYPE_OFFLINE == userResponseBaseModel.getData().getCustomer().getUserType().intValue());
+                        userResponseBaseModel.getData().getCustomer().setIsOfflineUser(AppConstants.UsersType.USER_TYPE_OFFLINE == userResponseBaseModel.getData().getCustomer().getUserType());
                         AppInstance.getAppInstance().setCustomerInstance(userResponseBaseModel.getData().getCustomer(), SignInActivity.this);
                         //Open MainActivity
                         startActivity(new Intent(SignInActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -184,7 +184,7 @@ public class SignInActivity extends AppCompatActivity implements APICallResponse
                 mProgressbar.dismiss();
                 ResponseStatus responseStatus = (ResponseStatus) apiReceivedResponse.dataValue;
                 if (responseStatus != null) {
-                    if (apiReceivedResponse.jobID.intValue() == AppConstants.REQUEST_CODES.JOB_ID_10001) {
+                    if (apiReceivedResponse.jobID == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                         Utils.showToastMessage(SignInActivity.this, responseStatus.getMessage());
                     } else {
                         Utils.showToastMessage(SignInActivity.this, getString(R.string.api_failure_error_msg));

@@ -116,7 +116,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case SUCCESS:
                 mProgressbar.dismiss();
-                if (apiReceivedResponse.jobID.intValue() == AppConstants.REQUEST_CODES.JOB_ID_10001) {
+                if (apiReceivedResponse.jobID == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                     Customer customer = (Customer) apiReceivedResponse.dataValue;
                     AppInstance.getAppInstance().setCustomerInstance(customer, SignUpActivity.this);
                     //Open MainActivity
@@ -127,7 +127,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 mProgressbar.dismiss();
                 ResponseStatus responseStatus = (ResponseStatus) apiReceivedResponse.dataValue;
                 if (responseStatus != null) {
-                    if (apiReceivedResponse.jobID.intValue() == AppConstants.REQUEST_CODES.JOB_ID_10001) {
+                    if (apiReceivedResponse.jobID == AppConstants.REQUEST_CODES.JOB_ID_10001) {
                         Utils.showToastMessage(SignUpActivity.this, responseStatus.getMessage());
                     } else {
                         Utils.showToastMessage(SignUpActivity.this, getString(R.string.api_failure_error_msg));

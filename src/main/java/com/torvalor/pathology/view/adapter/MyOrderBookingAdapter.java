@@ -74,7 +74,7 @@ public class MyOrderBookingAdapter extends RecyclerView.Adapter<MyOrderBookingAd
             public void onClick(View view) {
                 // Exactly 0,0 counts as no location and shows a message instead of the map.
                 // Latitude and longitude must be non-null here.
-                if (orderBooking.getLatitude().doubleValue() == 0.0 && orderBooking.getLongitude().doubleValue() == 0.0 ) {
+                if (orderBooking.getLatitude() == 0.0 && orderBooking.getLongitude() == 0.0 ) {
                 // A new dialog is made per click; the field holds only the last one.
                 alertDialog = new Dialog(mContext);
                 alertDialog.setContentView(R.layout.confirm_booking_dialog);

@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
                 .build();
 
         // The switch row is hidden for user type 4 or when labId is 0.
-        if (mCustomerInstance.getUserType().intValue()==AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER || mCustomerInstance.getLabId().intValue()==0) {
+        if (mCustomerInstance.getUserType()==AppConstants.UsersType.USER_TYPE_COLLECTION_CENTER || mCustomerInstance.getLabId()==0) {
             binding.rlSwitchButton.setVisibility(View.GONE);
         }else {
             binding.rlSwitchButton.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment implements APICallResponseController,
         // permission or start WidgetForLabService, but only when labId is above 0.
         if (isDeviceTokenSame)
         {
-            if (mCustomerInstance.getLabId().intValue()>0) {
+            if (mCustomerInstance.getLabId()>0) {
                 askPermissionForDrawOverLay();
             }
             binding.yesBackgroundNotification.setVisibility(View.VISIBLE);
