@@ -199,7 +199,7 @@ public class WidgetForLabService extends Service implements APICallService.Booki
                 homeRepository.doBookingStatusUpdate(bookingResponseData.getOrderBooking().getId(), AppConstants.BOOKING_STATUS.ORDER_PEDNING,
                         customerInstance, WidgetForLabService.this, AppConstants.REQUEST_CODES.JOB_ID_10012);
             }
-        }, 15000);
+        }, AppConstants.TimeOut.BOOKING_REQUEST_RESPONSE_TIMEOUT * 1000);
 
     }
 

@@ -237,7 +237,7 @@ public class TestBookingActivity extends AppCompatActivity implements APICallRes
                                     mProgressbar.dismiss();
                                     mViewModel.getBookingRequestLab(data.getOrderBooking().getId().toString(), AppConstants.REQUEST_CODES.JOB_ID_10014);
                                 }
-                            }, 20000);
+                            }, AppConstants.TimeOut.BOOKING_REQUEST_WAITING_TIMEOUT * 1000);
                         } else {
                             mProgressbar.dismiss();
                         }
