@@ -34,7 +34,7 @@ public class AccountTest extends AppTestSupport {
         return host;
     }
 
-    /** J15: the header shows the customer; logout of a lab clears all but the push token. */
+    /** The header shows the customer; logout of a lab clears all but the push token. */
     @Test
     public void labLogoutClearsPreferencesButKeepsPushToken() throws Exception {
         Customer lab = signIn("City Lab Owner", "lab.owner@mail.test", "9876500001", 5);
@@ -91,7 +91,7 @@ public class AccountTest extends AppTestSupport {
         }
     }
 
-    /** J15 menu and J16: profile shows the stored customer. */
+    /** The profile shows the stored customer. */
     @Test
     public void profileShowsStoredCustomer() throws Exception {
         signIn("Asha Verma", "asha@mail.test", "9800000001", 1);
@@ -107,7 +107,7 @@ public class AccountTest extends AppTestSupport {
         }
     }
 
-    /** J17: version text, and the layout's views call onTAndCViewClicked. */
+    /** Version text, and the layout's views call onTAndCViewClicked. */
     @Test
     public void aboutShowsVersionAndOpensLinks() {
         try (ActivityController<AboutUsActivity> c = Robolectric.buildActivity(AboutUsActivity.class).setup()) {

@@ -75,7 +75,7 @@ public class BookingTest extends AppTestSupport {
     }
 
 
-    /** J12: report row -> form prefilled -> checks -> gallery photo -> upload -> status after 20 s -> orders. */
+    /** Report row -> form prefilled -> checks -> gallery photo -> upload -> status after 20 s -> orders. */
     @Test
     public void bookingUploadsPrescriptionThenShowsStatusAndOpensOrders() throws Exception {
         Customer asha = signIn("Asha Verma", "asha@mail.test", "9800000001", 1);
@@ -147,7 +147,7 @@ public class BookingTest extends AppTestSupport {
         messaging().onMessageReceived(message("BOOKING_UPDATES_STATUS", String.valueOf(orderId), null));
     }
 
-    /** J12 with GPS off and the camera; pushed statuses fetch at once, replacing the 20 s fetch. */
+    /** Booking with GPS off and the camera; pushed statuses fetch at once, replacing the 20 s fetch. */
     @Test
     public void pushedStatusesShowAtOnceAndCancelledStaysOnForm() throws Exception {
         Customer meera = signIn("Meera Joshi", "meera@mail.test", "9800000007", 1);
@@ -214,7 +214,7 @@ public class BookingTest extends AppTestSupport {
         return laidOut(activity.findViewById(R.id.recycle_view_order));
     }
 
-    /** J13 for a patient: status text, map or the 0,0 dialog, call, preview, cancel (6) and reload. */
+    /** Orders for a patient: status text, map or the 0,0 dialog, call, preview, cancel (6) and reload. */
     @Test
     public void patientOrdersOpenMapCallPreviewAndCancel() throws Exception {
         Customer neel = signIn("Neel Shah", "neel@mail.test", "9800000011", 1);
@@ -252,7 +252,7 @@ public class BookingTest extends AppTestSupport {
         }
     }
 
-    /** J13 load-more: scrolling to the end until nothing more comes shows every booking once, newest first. */
+    /** Orders, load-more: scrolling to the end until nothing more comes shows every booking once, newest first. */
     @Test
     public void ordersLoadEveryPageOnceWhenScrolledToTheEnd() throws Exception {
         Customer mira = signIn("Mira Das", "mira@mail.test", "9800000013", 1);
@@ -307,7 +307,7 @@ public class BookingTest extends AppTestSupport {
         }
     }
 
-    /** J13 for a lab: the patient's number, accept (2) then reject (3), each followed by a reload. */
+    /** Orders for a lab: the patient's number, accept (2) then reject (3), each followed by a reload. */
     @Test
     public void labAcceptsThenRejectsAPendingBooking() throws Exception {
         Customer tara = signIn("Tara Nair", "tara@mail.test", "9800000012", 1);

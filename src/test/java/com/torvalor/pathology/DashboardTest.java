@@ -50,7 +50,7 @@ import java.time.Duration;
 
 public class DashboardTest extends AppTestSupport {
 
-    /** J6: tabs by user type, the orders redirect, the bell, the storage permission and device details. */
+    /** Tabs by user type, the orders redirect, the bell, the storage permission and device details. */
     @Test
     public void dashboardTabsBellPermissionAndDeviceDetails() throws Exception {
         signIn("Asha Verma", "asha@mail.test", "9800000001", 1);
@@ -82,7 +82,7 @@ public class DashboardTest extends AppTestSupport {
         }
     }
 
-    /** J7: the customer's reports newest first, with banners; tap, share and search. */
+    /** The customer's reports newest first, with banners; tap, share and search. */
     @Test
     public void homeListsReportsNewestFirstWithBanners() throws Exception {
         signIn("Asha Verma", "asha@mail.test", "9800000001", 1);
@@ -118,7 +118,7 @@ public class DashboardTest extends AppTestSupport {
         }
     }
 
-    /** J8: a lab turns receiving orders on (overlay permission asked) and off (LOGOUT broadcast). */
+    /** A lab turns receiving orders on (overlay permission asked) and off (LOGOUT broadcast). */
     @Test
     public void labSwitchTogglesReceivingOrders() throws Exception {
         signIn("City Lab Owner", "lab.owner@mail.test", "9876500001", 5);
@@ -144,7 +144,7 @@ public class DashboardTest extends AppTestSupport {
         }
     }
 
-    /** J9: a published version code above 19 brings the update sheet, whose button opens the store. */
+    /** A published version code above 19 brings the update sheet, whose button opens the store. */
     @Test
     public void newVersionPromptsUpdate() throws Exception {
         AppSettings settings = new AppSettings();
@@ -177,7 +177,7 @@ public class DashboardTest extends AppTestSupport {
         return null;
     }
 
-    /** J20: the registered receiver opens the no-internet screen; Retry waits for a connection. */
+    /** The registered receiver opens the no-internet screen; Retry waits for a connection. */
     @Test
     public void lostConnectionShowsNoInternetScreenThenRetry() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

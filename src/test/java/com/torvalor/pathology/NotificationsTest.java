@@ -90,7 +90,7 @@ public class NotificationsTest extends AppTestSupport {
         return laidOut(list);
     }
 
-    /** J14: the patient's and the lab's notifications, with title, body, time ago and image. */
+    /** The patient's and the lab's notifications, with title, body, time ago and image. */
     @Test
     public void notificationListShowsTitleBodyTimeAndImage() throws Exception {
         Customer ira = signIn("Ira Sen", "ira@mail.test", "9800000021", 1);
@@ -129,7 +129,7 @@ public class NotificationsTest extends AppTestSupport {
         }
     }
 
-    /** J18 + J19: a new-booking push reaches the lab's widget, which shows it; Accept sends 2. */
+    /** A new-booking push reaches the lab's widget, which shows it; Accept sends 2. */
     @Test
     public void newBookingPushShowsBookingInWidgetAndAcceptOpensOrders() throws Exception {
         Customer tom = signIn("Tom Paul", "tom@mail.test", "9800000023", 1);
@@ -170,7 +170,7 @@ public class NotificationsTest extends AppTestSupport {
         assertNull(overlay());
     }
 
-    /** J19: the 15 s timeout sends 1, Reject sends 3, both then open the splash; drag, tap, logout. */
+    /** The 15 s timeout sends 1, Reject sends 3, both then open the splash; drag, tap, logout. */
     @Test
     public void widgetTimeoutRejectDragTapAndLogout() throws Exception {
         Customer uma = signIn("Uma Rao", "uma@mail.test", "9800000024", 1);
@@ -228,7 +228,7 @@ public class NotificationsTest extends AppTestSupport {
         await(() -> calls.runningCallsCount() == 0);
     }
 
-    /** J18: a status push is broadcast with its order id; other types and plain notifications go to their channels. */
+    /** A status push is broadcast with its order id; other types and plain notifications go to their channels. */
     @Test
     public void pushTypesRouteToTheirChannels() throws Exception {
         signIn("Vik Mehra", "vik@mail.test", "9800000025", 1);
@@ -282,7 +282,7 @@ public class NotificationsTest extends AppTestSupport {
         work.invoke(service, new Intent());
     }
 
-    /** J18: a new token is stored; for a signed-in customer it is sent, but only when it differs. */
+    /** A new token is stored; for a signed-in customer it is sent, but only when it differs. */
     @Test
     public void newTokenStoredAndSentOnlyWhenItDiffers() throws Exception {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -39,7 +39,7 @@ public class OfflineDocumentsTest extends AppTestSupport {
         return laidOut(activity.findViewById(R.id.recycleView));
     }
 
-    /** J21: an offline user's home lists the documents of the email folder; filter and open one. */
+    /** An offline user's home lists the documents of the email folder; filter and open one. */
     @Test
     public void offlineUserSeesFolderDocuments() throws Exception {
         save(offlineUser());
@@ -55,7 +55,7 @@ public class OfflineDocumentsTest extends AppTestSupport {
         }
     }
 
-    /** J21: an empty folder empties the list; documents found again hide the empty message. */
+    /** An empty folder empties the list; documents found again hide the empty message. */
     @Test
     public void reloadFollowsTheFolderBothWays() throws Exception {
         JsonObject user = offlineUser();
@@ -76,7 +76,7 @@ public class OfflineDocumentsTest extends AppTestSupport {
         }
     }
 
-    /** J21: picked documents are shared once every download has ended, without those that failed. */
+    /** Picked documents are shared once every download has ended, without those that failed. */
     @Test
     public void sharingPickedDocumentsWaitsForEveryDownload() throws Exception {
         PackageInfo downloads = new PackageInfo();

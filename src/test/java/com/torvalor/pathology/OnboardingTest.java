@@ -35,7 +35,7 @@ import java.io.File;
 
 public class OnboardingTest extends AppTestSupport {
 
-    /** J1, and the app's start: the splash leads a new user to the user-type screen. */
+    /** The app's start: the splash leads a new user to the user-type screen. */
     @Test
     public void launchWithoutCustomerOpensUserTypeScreen() throws Exception {
         try (ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup()) {
@@ -63,7 +63,7 @@ public class OnboardingTest extends AppTestSupport {
         }
     }
 
-    /** J2: the lab owner card is preselected; another card changes the type sent on. */
+    /** The lab owner card is preselected; another card changes the type sent on. */
     @Test
     public void userTypeCardsChooseTheTypeSentToSignIn() {
         try (ActivityController<SelectUserTypeActivity> c = Robolectric.buildActivity(SelectUserTypeActivity.class).setup()) {
@@ -83,7 +83,7 @@ public class OnboardingTest extends AppTestSupport {
         return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
     }
 
-    /** J3: terms must be ticked; a known user is saved (offline flag for type 10) and sees the dashboard. */
+    /** Terms must be ticked; a known user is saved (offline flag for type 10) and sees the dashboard. */
     @Test
     public void signInOfKnownOfflineUserOpensDashboard() {
         Intent start = new Intent().putExtra("KEY_USER_TYPE", 1);
@@ -122,7 +122,7 @@ public class OnboardingTest extends AppTestSupport {
         }
     }
 
-    /** J4: name and mobile are checked, then the registration saves the customer. */
+    /** Name and mobile are checked, then the registration saves the customer. */
     @Test
     public void signUpChecksInputThenRegisters() {
         Intent start = new Intent().putExtra("KEY_FULL_NAME", "Kiran Das").putExtra("KEY_EMAIL", "kiran@mail.test")
@@ -162,7 +162,7 @@ public class OnboardingTest extends AppTestSupport {
         }
     }
 
-    /** J5: send, resend and verify an OTP through the view model. */
+    /** Send, resend and verify an OTP through the view model. */
     @Test
     public void otpCallsReportThroughTheViewModel() {
         LoginViewModel model = new LoginViewModel();

@@ -47,7 +47,7 @@ public class ReportsTest extends AppTestSupport {
     }
 
 
-    /** J10: today's search is empty; dates picked, then the server search and the local filter. */
+    /** Today's search is empty; dates picked, then the server search and the local filter. */
     @Test
     public void reportSearchByDatesTextAndLocalFilter() throws Exception {
         signIn("City Lab Owner", "lab.owner@mail.test", "9876500001", 5);
@@ -82,7 +82,7 @@ public class ReportsTest extends AppTestSupport {
                 .putExtra("KEY_REPORT_PRINTABLE", printable);
     }
 
-    /** J11: the report PDF reaches the viewer; the invoice toggle; share link and PDF. */
+    /** The report PDF reaches the viewer; the invoice toggle; share link and PDF. */
     @Test
     public void pdfViewerShowsReportAndInvoiceAndShares() throws Exception {
         signIn("Asha Verma", "asha@mail.test", "9800000001", 1);
